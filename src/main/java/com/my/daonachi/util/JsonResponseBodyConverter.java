@@ -1,0 +1,28 @@
+package com.my.daonachi.util;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+
+
+
+    /**
+     * Returns null when the body is not a JSON object; the cast to T is unchecked.
+     */
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        JSONObject arrDataBean = null;
+        try {
+            arrDataBean = new JSONObject(value.string());
+        }catch (JSONException e){
+        }
+        return (T) arrDataBean;
+    }
+}
