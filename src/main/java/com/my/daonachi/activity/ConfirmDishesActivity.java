@@ -272,7 +272,7 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
                 break;
             case R.id.confirm_dishes_temporary_take_order:
                 // The pay popup is anchored to the bottom of the order details container.
-                payPopupWindow.showAtLocation(findViewById(R.id.order_details_container), Gravity.BOTTOM, 0, 0);
+                payPopupWindow.showAtLocation((View) findViewById(R.id.order_details_container), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

@@ -267,7 +267,7 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
             case R.id.confirm_dishes_temporary_take_order: //支付预定
                 // Shows the pay panel at the bottom of the order container. The order itself is
                 // created only when a channel is tapped.
-                payPopupWindow.showAtLocation(findViewById(R.id.order_details_container),Gravity.BOTTOM, 0, 0);
+                payPopupWindow.showAtLocation((View) findViewById(R.id.order_details_container),Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.confirm_dishes_temporary_order: //暂存菜单
                 temporaryMenu();

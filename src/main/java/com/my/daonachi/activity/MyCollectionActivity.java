@@ -90,9 +90,6 @@ public class MyCollectionActivity extends MyStatueBarActivity {
      * 更新listview的数据
      */
     private void refreshListViewData(PtrFrameLayout frame) {
-        // A new empty list, so the reloaded rows are not added after the previous ones.
-        list = null ;
-        list = new ArrayList<>() ;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Collection_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
@@ -113,6 +110,8 @@ public class MyCollectionActivity extends MyStatueBarActivity {
                         // is only logged below.
                         if (response.body().getInt("code") == 200) {
                             CollectionBean collectionBean = gson.fromJson(response.body().toString(), CollectionBean.class);
+                            // The adapter holds this same list, so it is emptied and refilled here.
+                            list.clear();
                             for (int i = 0; i < collectionBean.getData().size(); i++) {
                                 list.add(collectionBean.getData().get(i));
                             }

@@ -315,7 +315,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                             // position indexes shopList directly, and the detail
                                             // screen receives the shop id and isTemporary = true.
                                             intent.putExtra("shop_id", shopList.get(position).getId());
-                                            intent.putExtra("isTemporary", true);
+                                            if (isTemporary()) intent.putExtra("isTemporary", true);
 
                                             startActivity(intent);
 
@@ -380,7 +380,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent(context, ShopDetailActivity.class);
                                             intent.putExtra("shop_id", shopList.get(position).getId());
-                                            intent.putExtra("isTemporary", true);
+                                            if (isTemporary()) intent.putExtra("isTemporary", true);
 
                                             startActivity(intent);
 
@@ -443,7 +443,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent(context, ShopDetailActivity.class);
                                             intent.putExtra("shop_id", shopList.get(position).getId());
-                                            intent.putExtra("isTemporary", true);
+                                            if (isTemporary()) intent.putExtra("isTemporary", true);
 
                                             startActivity(intent);
 
@@ -466,6 +466,13 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
             }
         });
+    }
+
+    /**
+     * 预订流程(true)才带 isTemporary；OnlineOrderActivity 覆写为 false（点菜流程）。
+     */
+    protected boolean isTemporary() {
+        return true;
     }
 
     /**

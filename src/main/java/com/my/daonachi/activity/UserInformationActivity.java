@@ -298,7 +298,7 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
 
         //弹出窗口
         //在父布局的基础上，显示在底部
-        window.showAtLocation(findViewById(R.id.user_information_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.user_information_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The screen dims to 0.7 alpha while the popup shows. The dismiss listener restores 1, so
         // every close path must go through dismiss.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -332,7 +332,7 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
 
         //弹出窗口
         //在父布局的基础上，显示在底部
-        chooseSexWindow.showAtLocation(findViewById(R.id.user_information_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        chooseSexWindow.showAtLocation((View) findViewById(R.id.user_information_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);

@@ -305,7 +305,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         chooseWindow.setFocusable(true);
         // The anchor view only supplies the window token. Placement comes from the gravity with
         // zero offsets.
-        chooseWindow.showAtLocation(getActivity().findViewById(R.id.mine_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        chooseWindow.showAtLocation((View) getActivity().findViewById(R.id.mine_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The activity window is dimmed to 70% opacity while the popup is up. The dismiss listener
         // sets it back to 1, so any way of closing the popup undoes the dim.
@@ -335,7 +335,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 在底部显示
-        window.showAtLocation(getActivity().findViewById(R.id.mine_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) getActivity().findViewById(R.id.mine_bottom), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp);

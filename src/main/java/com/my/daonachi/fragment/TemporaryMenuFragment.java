@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.my.daonachi.R;
 import com.my.daonachi.activity.CanteenOrderTemporaryActivity;
-import com.my.daonachi.adapter.TemporaryMenuAdapter;
+import com.my.daonachi.adapter.CanteenOrderAdapter;
 import com.my.daonachi.bean.GetOrderBean;
 import com.my.daonachi.config.Constant;
 import com.my.daonachi.service.GetOrderService;
@@ -55,7 +55,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
     private Context context;
     private Gson gson;
 
-    private TemporaryMenuAdapter adapter;
+    private CanteenOrderAdapter adapter;
     /**
      * Holds every page loaded so far. Next pages are appended in place, and the adapter shares
      * this list.
@@ -128,7 +128,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                 .build();
 
         GetOrderService getOrderService = retrofit.create(GetOrderService.class);
-        Call<JSONObject> call = getOrderService.getOrder(1);
+        Call<JSONObject> call = getOrderService.getOrder(getStatus());
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -145,7 +145,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                             }
                             nextPageUrl = getOrderBean.getData().getNext_page_url();
                             page = getOrderBean.getData().getCurrent_page();
-                            adapter = new TemporaryMenuAdapter(context, list);
+                            adapter = new CanteenOrderAdapter(context, list);
                             fragmentTemporaryList.setAdapter(adapter);
                             // The listener reads the field list, so clicks also reach rows
                             // appended by later pages.
@@ -153,7 +153,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     //向临时订单页面传递订单id和店铺id
-                                    Intent intent = new Intent(context, CanteenOrderTemporaryActivity.class);
+                                    Intent intent = new Intent(context, getDetailActivity());
                                     intent.putExtra("id", list.get(position).getId());
                                     // shop_id arrives as text. Integer.valueOf throws
                                     // NumberFormatException if it is not a number.
@@ -186,6 +186,17 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * 订单状态与点击后打开的页面：暂存订单为状态1，CanteenMenuFragment 覆写这两个方法。
+     */
+    protected int getStatus() {
+        return 1;
+    }
+
+    protected Class<?> getDetailActivity() {
+        return CanteenOrderTemporaryActivity.class;
     }
 
     @Override
@@ -225,7 +236,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                 .build();
 
         GetOrderService getOrderService = retrofit.create(GetOrderService.class);
-        Call<JSONObject> call = getOrderService.getOrderMord(1, page);
+        Call<JSONObject> call = getOrderService.getOrderMord(getStatus(), page);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

@@ -15,5 +15,5 @@ public interface GetCodeService {
      */
     @GET(".")
     Call<ResponseBody>
-    getCode(@QueryMap Map<String, String> options);
+    getCode(@QueryMap Map<String, Object> options);
 }

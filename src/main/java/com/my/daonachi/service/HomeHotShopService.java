@@ -24,5 +24,5 @@ public interface HomeHotShopService {
 
     @GET(".")
     Call<JSONObject>
-    getHotShop(@QueryMap Map<String, String> options);
+    getHotShop(@QueryMap Map<String, Object> options);
 }
