@@ -3,6 +3,7 @@
 // memory (each instance starts afresh). Start it in-process with StubServer.start() (free port) or alone with main().
 package com.my.daonachi.stubserver;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -77,17 +78,17 @@ public class StubServer {
 
     static class User {
         int id; String mobile, password, name, sex, avatar, inventCode, qqOpenid, wechatUnionid; long balance; Integer inviterId;
-        final Set<Integer> collections = new LinkedHashSet<>();
+        Set<Integer> collections = new LinkedHashSet<>();
     }
 
     static class Order {
         int id, memberId, shopId, status, dinerNum; long totalFen;
         String orderNo, channel, contact, telphone, sex, arriveTime, remark, createdAt, updatedAt;
-        final List<JsonObject> details = new ArrayList<>();
+        transient List<JsonObject> details = new ArrayList<>();
     }
 
     static class Comment {
-        int id, shopId, memberId; String content, createdAt; final List<String> images = new ArrayList<>();
+        int id, shopId, memberId; String content, createdAt; List<String> images = new ArrayList<>();
     }
 
     record Res(int status, String type, byte[] body) {}
@@ -95,7 +96,7 @@ public class StubServer {
     record Part(String name, String filename, String type, byte[] data) {}
 
     static class Req {
-        String method, path, body = "", auth; User user;
+        String path, body = "", auth; User user;
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Part> files = new ArrayList<>();
         String p(String key) { String v = params.get(key); return v == null ? "" : v.trim(); }
@@ -149,7 +150,9 @@ public class StubServer {
         throw new IOException("seed.json not found on the class path nor at " + candidates);
     }
 
+    /** Seed records map onto User, Comment and Order by field name (inventCode <- "invent_code", ...). */
     private void loadSeed() {
+        Gson seedGson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         for (JsonElement e : seed.getAsJsonArray("shops")) {
             JsonObject shop = e.getAsJsonObject();
             int id = shop.get("id").getAsInt();
@@ -160,57 +163,23 @@ public class StubServer {
                     product.addProperty("shop_id", id);
                     products.put(product.get("id").getAsInt(), product);
                 }
-            List<Comment> list = new ArrayList<>();
+            comments.put(id, new ArrayList<>());
             for (JsonElement c : shop.getAsJsonArray("comments")) {
-                JsonObject o = c.getAsJsonObject();
-                Comment comment = new Comment();
-                comment.id = o.get("id").getAsInt();
+                Comment comment = seedGson.fromJson(c, Comment.class);
                 comment.shopId = id;
-                comment.memberId = o.get("member_id").getAsInt();
-                comment.content = o.get("content").getAsString();
-                comment.createdAt = o.get("created_at").getAsString();
-                o.getAsJsonArray("images").forEach(i -> comment.images.add(i.getAsString()));
-                list.add(comment);
+                comments.get(id).add(comment);
                 nextCommentId = Math.max(nextCommentId, comment.id);
             }
-            comments.put(id, list);
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            User u = new User();
-            u.id = o.get("id").getAsInt();
-            u.mobile = str(o, "mobile");
-            u.password = str(o, "password");
-            u.name = str(o, "name");
-            u.sex = str(o, "sex");
-            u.avatar = str(o, "avatar");
-            u.inventCode = str(o, "invent_code");
-            u.qqOpenid = str(o, "qq_openid");
-            u.wechatUnionid = str(o, "wechat_unionid");
-            u.balance = o.get("balance").getAsLong();
-            u.inviterId = o.get("inviter_id").isJsonNull() ? null : o.get("inviter_id").getAsInt();
-            if (o.has("collections")) o.getAsJsonArray("collections").forEach(c -> u.collections.add(c.getAsInt()));
+            User u = seedGson.fromJson(e, User.class);
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, u.id);
         }
         for (JsonElement e : seed.getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            Order order = new Order();
-            order.id = o.get("id").getAsInt();
-            order.memberId = o.get("member_id").getAsInt();
-            order.shopId = o.get("shop_id").getAsInt();
-            order.status = o.get("status").getAsInt();
-            order.dinerNum = o.get("diner_num").getAsInt();
-            order.channel = str(o, "channel");
-            order.contact = str(o, "contact");
-            order.telphone = str(o, "telphone");
-            order.sex = str(o, "sex");
-            order.arriveTime = str(o, "arrive_time");
-            order.remark = str(o, "remark");
-            order.createdAt = str(o, "created_at");
-            order.updatedAt = str(o, "updated_at");
+            Order order = seedGson.fromJson(e, Order.class);
             order.orderNo = order.createdAt.replaceAll("\\D", "") + String.format("%04d", order.id);
-            for (JsonElement p : o.getAsJsonArray("products")) {
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("products")) {
                 JsonObject line = p.getAsJsonObject();
                 addDetail(order, products.get(line.get("product_id").getAsInt()), line.get("product_num").getAsInt(), null);
             }
@@ -242,7 +211,6 @@ public class StubServer {
 
     private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
         while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
         r.path = path;
@@ -474,7 +442,7 @@ public class StubServer {
         }
         Comparator<JsonObject> order = Comparator.comparingInt(o -> o.get("id").getAsInt());
         if (at != null) order = Comparator.comparingDouble(o -> o.get("distance_m").getAsDouble());
-        if (!hot && "avg".equals(q.get("orderby"))) order = Comparator.<JsonObject>comparingInt(o -> o.get("avg").getAsInt()).thenComparing(order);
+        if (!hot && "avg".equals(q.get("orderby"))) order = Comparator.<JsonObject, BigDecimal>comparing(o -> new BigDecimal(o.get("avg").getAsString())).thenComparing(order);
         list.sort(order);
         return ok(page(list, page, PAGE_SIZE, r.path));
     }
@@ -491,9 +459,11 @@ public class StubServer {
 
     private JsonObject shopView(JsonObject s, double[] at, User user) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "name", "address", "avg", "type_id", "category_id", "is_hot", "mobile",
-                "start_work_time", "end_work_time", "activity_description"})
+        for (String key : new String[]{"id", "name", "address", "type_id", "category_id", "mobile", "start_work_time",
+                "end_work_time", "activity_description"})
             o.add(key, s.get(key));
+        o.addProperty("avg", yuan(s.get("avg").getAsLong() * 100));
+        o.addProperty("is_hot", s.get("is_hot").getAsString());
         o.addProperty("city_name", s.get("city").getAsString());
         o.addProperty("lat", s.get("lat").getAsString());
         o.addProperty("lng", s.get("lng").getAsString());
