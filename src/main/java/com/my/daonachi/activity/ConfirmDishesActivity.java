@@ -44,6 +44,7 @@ import com.my.daonachi.widget.DateTimeDialog;
 import com.my.daonachi.widget.TitleView;
 import com.pingplusplus.android.Pingpp;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -199,17 +200,9 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
         gson = new Gson();
         postOrderBean = new PostOrderBean();
         postList = new ArrayList<>();
-        // postList is built once from shopProducts and is what every order posts as its products.
-        // Later removals from shopProducts do not change it.
-        for (int i = 0; i < shopProducts.size(); i++) {
-            PostOrderBean.ProductsBean mproducts = new PostOrderBean.ProductsBean();
-            mproducts.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
-            mproducts.setProduct_name(shopProducts.get(i).getGoods());
-            mproducts.setProduct_unit(shopProducts.get(i).getProduct_unit());
-            mproducts.setProduct_price(shopProducts.get(i).getPrice());
-            mproducts.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
-            postList.add(mproducts);
-        }
+        // postList is what every order posts as its products. updateOrder() builds it from
+        // shopProducts here and again after each +/- or removal.
+        updateOrder();
         if (getIntent() != null) {
             shop_id = getIntent().getIntExtra("shop_id", 1);
             total_price = getIntent().getStringExtra("total_price");
@@ -247,7 +240,7 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
 
     @Override
     public void onUpdateDetailList(ShopProduct shopProduct, String allMoney) {
-
+        updateOrder();
     }
 
     @Override
@@ -261,7 +254,28 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
                 Log.i("gl", "此时删除的位置是：" + i);
             }
         }
+        updateOrder();
+    }
 
+    /**
+     * 加减或删除菜品后：按 shopProducts 重建要提交的 postList，刷新底部的菜数和合计
+     */
+    private void updateOrder() {
+        postList.clear();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < shopProducts.size(); i++) {
+            PostOrderBean.ProductsBean mproducts = new PostOrderBean.ProductsBean();
+            mproducts.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
+            mproducts.setProduct_name(shopProducts.get(i).getGoods());
+            mproducts.setProduct_unit(shopProducts.get(i).getProduct_unit());
+            mproducts.setProduct_price(shopProducts.get(i).getPrice());
+            mproducts.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
+            postList.add(mproducts);
+            total = total.add(new BigDecimal(shopProducts.get(i).getPrice()).multiply(new BigDecimal(shopProducts.get(i).getNumber())));
+        }
+        product_num = String.valueOf(shopProducts.size());
+        footerDishesNumber.setText(product_num + "个菜");
+        footerPrice.setText("￥" + total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.my.daonachi.widget.NoScrollListView;
 import com.my.daonachi.widget.TitleView;
 import com.pingplusplus.android.Pingpp;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -212,17 +213,9 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
         gson = new Gson();
         postOrderBean = new PostOrderBean();
         postList = new ArrayList<>();
-        // postList is built once here from the cart as it was on entry. Both order requests send
-        // this list as is.
-        for(int i=0;i<shopProducts.size();i++){
-            PostOrderBean.ProductsBean product = new PostOrderBean.ProductsBean();
-            product.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
-            product.setProduct_name(shopProducts.get(i).getGoods());
-            product.setProduct_unit(shopProducts.get(i).getProduct_unit());
-            product.setProduct_price(shopProducts.get(i).getPrice());
-            product.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
-            postList.add(product);
-        }
+        // Both order requests send postList. updateOrder() builds it from the cart here and again
+        // after each +/- or removal.
+        updateOrder();
         //获取从购物车传过来的数据。
         if(getIntent()!=null) {
             // shop_id falls back to 1 when the extra is absent. total_price stays null then.
@@ -278,6 +271,7 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
 
     @Override
     public void onUpdateDetailList(ShopProduct shopProduct, String substractOrAdd) {//减少或增加商品的数量
+        updateOrder();
     }
 
     @Override
@@ -291,6 +285,28 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
                 Log.i("gl","此时删除的位置是："+i);
             }
         }
+        updateOrder();
+    }
+
+    /**
+     * 加减或删除菜品后：按 shopProducts 重建要提交的 postList，刷新底部的菜数和合计
+     */
+    private void updateOrder() {
+        postList.clear();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < shopProducts.size(); i++) {
+            PostOrderBean.ProductsBean product = new PostOrderBean.ProductsBean();
+            product.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
+            product.setProduct_name(shopProducts.get(i).getGoods());
+            product.setProduct_unit(shopProducts.get(i).getProduct_unit());
+            product.setProduct_price(shopProducts.get(i).getPrice());
+            product.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
+            postList.add(product);
+            total = total.add(new BigDecimal(shopProducts.get(i).getPrice()).multiply(new BigDecimal(shopProducts.get(i).getNumber())));
+        }
+        product_num = String.valueOf(shopProducts.size());
+        footerDishesNumber.setText(product_num + "个菜");
+        footerPrice.setText("￥" + total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
     }
 
 

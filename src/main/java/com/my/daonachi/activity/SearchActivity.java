@@ -261,8 +261,8 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
     }
 
     /**
-     * Re-runs the last keyword search and replaces the adapter. nextPageUrl and page are not
-     * updated here.
+     * Re-runs the last keyword search and replaces the adapter, restarting the paging state from
+     * the response.
      */
     private void refreshListViewData(final PtrFrameLayout frame) {
         shopList = new ArrayList<>();
@@ -283,6 +283,8 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                             if (200 == response.body().getInt("code")) {
                                 SearchBean searchBean = gson.fromJson(response.body().toString(), SearchBean.class);
                                 shopList = searchBean.getData().getData();
+                                nextPageUrl = searchBean.getData().getNext_page_url();
+                                page = searchBean.getData().getCurrent_page();
                                 adapter = new SearchAdapter(context, shopList);
                                 searchList.setAdapter(adapter);
                             }

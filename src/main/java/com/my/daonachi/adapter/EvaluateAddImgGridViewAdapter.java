@@ -104,7 +104,9 @@ public class EvaluateAddImgGridViewAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // Position is the value captured when this cell was bound. Removing it shifts
-                    // the later paths down by one before the grid redraws.
+                    // the later paths down by one before the grid redraws; the redraw rebinds the
+                    // remaining slots, so the last used slot is cleared here.
+                    images[list.size() - 2] = null;
                     list.remove(position);
                     notifyDataSetChanged();
                 }

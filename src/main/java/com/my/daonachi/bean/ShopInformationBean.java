@@ -18,6 +18,7 @@ public class ShopInformationBean {
     public static class DataBean {
 
         private String name;
+        private String address;
         private String image_url;
         private String start_work_time;
         private String end_work_time;
@@ -32,6 +33,10 @@ public class ShopInformationBean {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getAddress() {
+            return address;
         }
 
         public String getImage_url() {

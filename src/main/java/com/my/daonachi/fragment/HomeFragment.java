@@ -203,8 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
 
     /**
      * Replaces the whole list for the current label, position and user. It is used by
-     * pull-to-refresh and by city change. Unlike initListViewData it leaves nextPageUrl and page
-     * as they were.
+     * pull-to-refresh and by city change, and restarts the paging state from the response.
      */
     private void refreshListViewData() {
         shopList = new ArrayList<>();
@@ -237,6 +236,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                             if (200 == response.body().getInt("code")) {
                                 HomeHotShopBean homeHotBean = gson.fromJson(response.body().toString(), HomeHotShopBean.class);
                                 shopList = homeHotBean.getData().getData();
+                                nextPageUrl = homeHotBean.getData().getNext_page_url();
+                                page = homeHotBean.getData().getCurrent_page();
                                 adapter = new HomeShopAdapter(context, shopList, collectionIdList);
                                 homeList.setAdapter(adapter);
                                 // This check keeps the header from being added again on each

@@ -641,8 +641,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        // Same check as above, resuming the Qzone share.
-        if (requestCode == QQKJ_CODE)
+        // Same check as above, resuming the Qzone, WeChat or Moments share.
+        if (requestCode == QQKJ_CODE || requestCode == WEIXIN_CODE || requestCode == WEIXINPYQ_CODE)
         {
             boolean isAllGranted = true;
             // 判断是否所有的权限都已经授予了
@@ -654,7 +654,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             if (isAllGranted) {
                 // 所有的权限都授予了
-                shareByQQKJ();
+                if (requestCode == QQKJ_CODE) {
+                    shareByQQKJ();
+                } else if (requestCode == WEIXIN_CODE) {
+                    shareByWX();
+                } else {
+                    shareByWXPyq();
+                }
             } else {
                 // 弹出对话框告诉用户需要权限的原因, 并引导用户去应用权限管理中手动打开权限按钮
                 openAppDetails("分享需要读写权限");

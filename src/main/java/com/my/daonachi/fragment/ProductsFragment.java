@@ -95,6 +95,14 @@ public class ProductsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 确认订单页加减的是购物车里的同一批菜品，回到点菜页时刷新数量和合计
+        adapter.notifyDataSetChanged();
+        updateCart();
+    }
+
     /**
      * 获取店铺菜单，并按菜单重建购物车
      */

@@ -189,7 +189,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                             //商家名字
                             shopNameTv.setText(shopInformationBean.getData().getName());
                             //商家地址
-                            shopAddressTv.setText("");
+                            shopAddressTv.setText(shopInformationBean.getData().getAddress());
                             //商家营业时间
                             shopTimeTv.setText(shopInformationBean.getData().getStart_work_time()+"~"+shopInformationBean.getData().getEnd_work_time());
                             //商家手机号
