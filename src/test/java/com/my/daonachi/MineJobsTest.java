@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -172,11 +173,19 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void teamTabShowsTheThreeTiers() {
+    public void teamTabShowsTheThreeTiers() throws InterruptedException {
         logIn(PHONE, PASSWORD);
         HomeActivity home = teamTab();
         ListView list = home.findViewById(R.id.fragment_team_list);
         waitUntil("first tier", () -> names(list).equals(List.of("小李", "阿强")));
+        waitUntil("avatars from the server", () -> avatarsLoaded(list));
+        // the tab asks for the team twice (init and onStart): let the second answer land before switching
+        ListAdapter shown = list.getAdapter();
+        long end = System.currentTimeMillis() + 1000;
+        while (list.getAdapter() == shown && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         waitUntil("avatars from the server", () -> avatarsLoaded(list));
         click(home.findViewById(R.id.team_two_btn));
         assertEquals(List.of("美美", "大刘", "小周"), names(list));

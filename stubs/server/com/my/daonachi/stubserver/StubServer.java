@@ -28,9 +28,6 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -133,21 +130,12 @@ public class StubServer {
         System.out.println("StubServer running at " + server.baseUrl() + " (run the app with -Ddaonachi.server=" + server.baseUrl() + ")");
     }
 
-    /** seed.json from the class path, else System property "daonachi.seed", else the source tree (stubs/server). */
+    /** seed.json from the class path (Maven copies it from stubs/server). */
     private static String readSeed() throws IOException {
         try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream(SEED)) {
-            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (in == null) throw new IOException(SEED + " not found on the class path");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        List<Path> candidates = new ArrayList<>();
-        if (System.getProperty("daonachi.seed") != null) candidates.add(Paths.get(System.getProperty("daonachi.seed")));
-        candidates.add(Paths.get("stubs/server", SEED));
-        try { // <project>/target/test-classes -> <project>/stubs/server
-            Path classes = Paths.get(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            candidates.add(classes.getParent().getParent().resolve("stubs/server").resolve(SEED));
-        } catch (Exception ignored) {
-        }
-        for (Path p : candidates) if (Files.isRegularFile(p)) return Files.readString(p);
-        throw new IOException("seed.json not found on the class path nor at " + candidates);
     }
 
     /** Seed records map onto User, Comment and Order by field name (inventCode <- "invent_code", ...). */

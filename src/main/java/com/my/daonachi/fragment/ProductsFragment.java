@@ -118,7 +118,7 @@ public class ProductsFragment extends Fragment {
             @Override
             public void onResponse(Call<ShopProductMenuBean> call, Response<ShopProductMenuBean> response) {
                 ShopProductMenuBean bean = response.body();
-                if (!response.isSuccessful() || bean == null || bean.getCode() != 200 || bean.getData() == null) {
+                if (bean == null || bean.getCode() != 200) {
                     Toast.makeText(context, "获取菜单失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -126,9 +126,6 @@ public class ProductsFragment extends Fragment {
                 categories.clear();
                 cart.clear();
                 for (ShopProductMenuBean.DataBean category : bean.getData()) {
-                    if (category.getProducts() == null) {
-                        continue;
-                    }
                     for (ShopProductMenuBean.DataBean.ProductsBean product : category.getProducts()) {
                         products.add(product);
                         categories.add(category.getName());
@@ -174,18 +171,10 @@ public class ProductsFragment extends Fragment {
         BigDecimal total = BigDecimal.ZERO;
         for (ShopProduct shopProduct : cart) {
             if (shopProduct.getNumber() > 0) {
-                total = total.add(parsePrice(shopProduct.getPrice()).multiply(new BigDecimal(shopProduct.getNumber())));
+                total = total.add(new BigDecimal(shopProduct.getPrice()).multiply(new BigDecimal(shopProduct.getNumber())));
             }
         }
         return total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private BigDecimal parsePrice(String price) {
-        try {
-            return new BigDecimal(price.trim());
-        } catch (NullPointerException | NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     private List<ShopProduct> getChosenProducts() {
