@@ -366,9 +366,6 @@ public class AccountJobsTest extends JobTest {
         return context().getSharedPreferences("login_state", Context.MODE_PRIVATE);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -345,9 +345,6 @@ public class MineJobsTest extends JobTest {
         return home;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The names the team list's adapter shows, row by row. */
     private static List<String> names(ListView list) {

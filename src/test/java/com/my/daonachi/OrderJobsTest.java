@@ -573,13 +573,7 @@ public class OrderJobsTest extends JobTest {
         return child != null ? child : list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject newestHeld() {
         return api("/api/orders?status=1").getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();

@@ -409,13 +409,7 @@ public class ShopJobsTest extends JobTest {
         return names;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int starOf(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.item_shop_list_background_star)).getDrawable()).getCreatedFromResId();
