@@ -69,48 +69,13 @@ public class MyTeamBean {
             }
         }
 
-        public static class SecondBean {
-
-            private String name;
-            private String avatar;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        /**
+         * 二级、三级成员与一级成员字段相同
+         */
+        public static class SecondBean extends FirstBean {
         }
 
-        public static class ThirdBean {
-
-            private String name;
-            private String avatar;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
+        public static class ThirdBean extends FirstBean {
         }
     }
 }

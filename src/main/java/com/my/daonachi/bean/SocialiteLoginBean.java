@@ -15,87 +15,28 @@ public class SocialiteLoginBean {
         this.data = data;
     }
 
+    /**
+     * 令牌与会员信息与手机号登录返回的相同
+     */
     public static class DataBean {
 
-        private TokenBean token;
-        private MemberBean member;
+        private UserInformationBean.TokenBean token;
+        private UserInformationBean.UserBean member;
 
-        public TokenBean getToken() {
+        public UserInformationBean.TokenBean getToken() {
             return token;
         }
 
-        public void setToken(TokenBean token) {
+        public void setToken(UserInformationBean.TokenBean token) {
             this.token = token;
         }
 
-        public MemberBean getMember() {
+        public UserInformationBean.UserBean getMember() {
             return member;
         }
 
-        public void setMember(MemberBean member) {
+        public void setMember(UserInformationBean.UserBean member) {
             this.member = member;
-        }
-
-        public static class TokenBean {
-
-            private String token_type;
-            private String access_token;
-
-            public String getToken_type() {
-                return token_type;
-            }
-
-            public void setToken_type(String token_type) {
-                this.token_type = token_type;
-            }
-
-            public String getAccess_token() {
-                return access_token;
-            }
-
-            public void setAccess_token(String access_token) {
-                this.access_token = access_token;
-            }
-        }
-
-        public static class MemberBean {
-
-            private int id;
-            private String sex;
-            private String avatar;
-            private String invent_code;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getSex() {
-                return sex;
-            }
-
-            public void setSex(String sex) {
-                this.sex = sex;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
-
-            public String getInvent_code() {
-                return invent_code;
-            }
-
-            public void setInvent_code(String invent_code) {
-                this.invent_code = invent_code;
-            }
         }
     }
 }
