@@ -56,6 +56,7 @@ public class HomeHotShopBean {
             private String image_url;
             private String distance;
             private int mark;
+            private String is_hot;
 
             public int getId() {
                 return id;
@@ -111,6 +112,14 @@ public class HomeHotShopBean {
 
             public void setMark(int mark) {
                 this.mark = mark;
+            }
+
+            public String getIs_hot() {
+                return is_hot;
+            }
+
+            public void setIs_hot(String is_hot) {
+                this.is_hot = is_hot;
             }
         }
     }
