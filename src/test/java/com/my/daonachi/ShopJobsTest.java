@@ -228,6 +228,11 @@ public class ShopJobsTest extends JobTest {
         waitUntil("home shops", () -> shopCount(list) == 5);
         assertEquals(R.mipmap.collection_star, starOf(row(list, 0)));   // nobody logged in
 
+        click(home.findViewById(R.id.home_search));                      // another list in between
+        SearchActivity search = start(SearchActivity.class, nextStarted(home));
+        type(search, R.id.search_edt, "馆");
+        click(search.findViewById(R.id.search_btn));
+        waitUntil("search results", () -> shopCount(search.findViewById(R.id.search_list)) == 5);
         scrollToEnd(list);
         waitUntil("second page", () -> shopCount(list) == 6);
         assertEquals("云龙湖鱼馆", text(row(list, 5), R.id.shop_name));
@@ -246,6 +251,10 @@ public class ShopJobsTest extends JobTest {
         assertEquals("南京", text(home, R.id.home_choose_city_tv));
         waitUntil("Nanjing shops", () -> names(list, R.id.shop_name).equals(List.of("金陵淮扬菜", "秦淮小吃馆")));
         assertEquals(1, list.getHeaderViewsCount());
+        click(home.findViewById(R.id.home_online_booking));
+        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class, nextStarted(home));
+        ListView nearbyList = nearby.findViewById(R.id.online_order_list);
+        waitUntil("Nanjing nearby shops", () -> names(nearbyList, R.id.shop_name).equals(List.of("秦淮小吃馆", "老门东火锅馆", "金陵淮扬菜")));
 
         logIn(PHONE, PASSWORD);
         HomeActivity mine = start(HomeActivity.class);
@@ -318,10 +327,12 @@ public class ShopJobsTest extends JobTest {
         assertEquals("3千米", tabs.getTitle(0));
         waitUntil("reloaded list", () -> shopCount(list) == 5);
 
-        Adapter before = list.getAdapter();
         tap(openTab(tabs, 2).<ListView>findViewById(R.id.widget_expand_list), 1);   // 距离最近
         assertEquals("距离最近", tabs.getTitle(2));
-        waitUntil("reloaded list", () -> list.getAdapter() != before && shopCount(list) == 5);
+        waitUntil("nearest first", () -> names(list, R.id.shop_name).equals(List.of("回龙窝饺子馆", "彭城老菜馆", "户部山烧烤", "快哉亭面馆", "淮海川菜馆")));
+        scrollToEnd(list);
+        waitUntil("second page nearest first", () -> shopCount(list) == 7);
+        assertEquals(List.of("汉源西餐厅", "云龙湖鱼馆"), names(list, R.id.shop_name).subList(5, 7));
 
         openTab(tabs, 0);
         nearby.onBackPressed();

@@ -42,8 +42,7 @@ import java.util.regex.Pattern;
  * Answers use HTTP 200 with a JSON "code" (200 = success) as the app's screens expect, except: a wrong login answers
  * HTTP 401; endpoints that need a user answer HTTP 401 without a known "Authorization: <token_type> <access_token>";
  * an order whose arrive time is outside the shop's hours answers HTTP 502. Lists are Laravel-style pages of
- * {@link #PAGE_SIZE}. The app's next-page calls for shop lists send only "page" (and the nearby screens send theirs
- * to /api/shops/hot), so a shop-list request with nothing but "page" continues the last shop listing asked for.
+ * {@link #PAGE_SIZE}; a next-page request repeats its list's query with "page".
  */
 public class StubServer {
     public static final int PAGE_SIZE = 5;
@@ -70,7 +69,6 @@ public class StubServer {
     private final List<JsonObject> withdrawals = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> placeholders = new HashMap<>();
-    private Map<String, String> lastListing;
     private int nextUserId, nextOrderId, nextCommentId, nextUpload = 1, nextCharge = 1;
 
     static class User {
@@ -404,15 +402,9 @@ public class StubServer {
     // ---------------------------------------------------------------- shops
 
     private Res shopList(Req r) {
-        Map<String, String> q = new HashMap<>(r.params);
-        int page = Math.max(1, toInt(q.remove("page"), 1));
-        if (q.isEmpty() && lastListing != null) {
-            q = lastListing;
-        } else {
-            q.put("_path", r.path);
-            lastListing = q;
-        }
-        boolean hot = q.get("_path").equals("/api/shops/hot");
+        Map<String, String> q = r.params;
+        int page = Math.max(1, toInt(q.get("page"), 1));
+        boolean hot = r.path.equals("/api/shops/hot");
         String city = q.getOrDefault("city_name", "").trim(), keyword = q.getOrDefault("keyword", "").trim();
         int typeId = toInt(q.get("type_id"), 0), categoryId = toInt(q.get("category_id"), 0);
         double[] at = position(q);
@@ -428,6 +420,7 @@ public class StubServer {
             if (categoryId != 0 && s.get("category_id").getAsInt() != categoryId) continue;
             list.add(shopView(s, at, user));
         }
+        // orderby "avg": cheapest per head first; otherwise ("distance" too) nearest first when a position is given
         Comparator<JsonObject> order = Comparator.comparingInt(o -> o.get("id").getAsInt());
         if (at != null) order = Comparator.comparingDouble(o -> o.get("distance_m").getAsDouble());
         if (!hot && "avg".equals(q.get("orderby"))) order = Comparator.<JsonObject, BigDecimal>comparing(o -> new BigDecimal(o.get("avg").getAsString())).thenComparing(order);

@@ -60,6 +60,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
     private String nextPageUrl;
     //当前页
     private int page;
+    // The query of the list on screen; its next pages repeat it.
+    private Map<String, String> listQuery;
     private ExpandTabView expandTabView;
     private ViewCityDistance viewLeft;
     private ViewMiddle viewMiddle;
@@ -281,7 +283,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         map.put("type_id", typeId);
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
-        map.put("city_name", "徐州");
+        map.put("city_name", city);
         GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
         Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
@@ -304,6 +306,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                     shopList = homeHotBean.getData().getData();
                                     nextPageUrl = homeHotBean.getData().getNext_page_url();
                                     page = homeHotBean.getData().getCurrent_page();
+                                    listQuery = map;
                                     // A new adapter replaces the old one on each full load, and
                                     // page restarts from the server's current_page.
                                     adapter = new OnlineOrderAdapter(context, shopList);
@@ -373,6 +376,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                     shopList = homeHotBean.getData().getData();
                                     nextPageUrl = homeHotBean.getData().getNext_page_url();
                                     page = homeHotBean.getData().getCurrent_page();
+                                    listQuery = map;
                                     adapter = new OnlineOrderAdapter(context, shopList);
                                     onlineOrderList.setAdapter(adapter);
                                     onlineOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -415,10 +419,11 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                 .build();
         Map<String, String> map = new HashMap<>();
         map.put("type", "neibor");
-        map.put("orderby", "avg");
+        // 排序 entry n (from 1) sends the n-th value of widget_sort_orderby
+        map.put("orderby", getResources().getStringArray(R.array.widget_sort_orderby)[Integer.parseInt(postion) - 1]);
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
-        map.put("city_name", "徐州");
+        map.put("city_name", city);
         GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
         Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
@@ -436,6 +441,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                     shopList = homeHotBean.getData().getData();
                                     nextPageUrl = homeHotBean.getData().getNext_page_url();
                                     page = homeHotBean.getData().getCurrent_page();
+                                    listQuery = map;
                                     adapter = new OnlineOrderAdapter(context, shopList);
                                     onlineOrderList.setAdapter(adapter);
                                     onlineOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -515,14 +521,16 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
     private void addMordListData() {
         // The page number is raised before the request. After a load with current_page 1, this
-        // asks for page 2.
+        // asks for page 2 of the list on screen.
         page++;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constant.Home_Hot_Shop + "/")
+                .baseUrl(Constant.Get_Type_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
+        Map<String, String> map = new HashMap<>(listQuery);
+        map.put("page", String.valueOf(page));
         GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
-        Call<JSONObject> call = homeHotShopService.getShopByTypeID(page);
+        Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

@@ -26,7 +26,6 @@ import com.my.daonachi.adapter.SearchAdapter;
 import com.my.daonachi.bean.SearchBean;
 import com.my.daonachi.config.Constant;
 import com.my.daonachi.service.GetTypeService;
-import com.my.daonachi.service.HomeHotShopService;
 import com.my.daonachi.util.JsonConverterFactory;
 import com.my.daonachi.widget.UltraRefreshListView;
 
@@ -80,6 +79,8 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
     private SearchAdapter adapter;
     private int page;
     private String nextPageUrl;
+    // The query of the search on screen; its next pages repeat it.
+    private Map<String, String> searchQuery;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -225,6 +226,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                                         // next_page_url means this is the last page.
                                         nextPageUrl = searchBean.getData().getNext_page_url();
                                         page = searchBean.getData().getCurrent_page();
+                                        searchQuery = map;
                                         adapter = new SearchAdapter(context, shopList);
                                         searchList.setAdapter(adapter);
                                     }
@@ -285,6 +287,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                                 shopList = searchBean.getData().getData();
                                 nextPageUrl = searchBean.getData().getNext_page_url();
                                 page = searchBean.getData().getCurrent_page();
+                                searchQuery = map;
                                 adapter = new SearchAdapter(context, shopList);
                                 searchList.setAdapter(adapter);
                             }
@@ -311,13 +314,16 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
 
     /**
      * The page is incremented before the request, so after a first search on page 1 this asks for
-     * page 2. A failed request does not roll the counter back.
+     * page 2, with the query of the search on screen. A failed request does not roll the counter
+     * back.
      */
     private void addMordListData() {
         page++;
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.Get_Type_Shop + "/").addConverterFactory(JsonConverterFactory.create()).build();
-        HomeHotShopService homeHotShopService = retrofit.create(HomeHotShopService.class);
-        Call<JSONObject> call = homeHotShopService.getHotShop(page);
+        Map<String, String> map = new HashMap<>(searchQuery);
+        map.put("page", String.valueOf(page));
+        GetTypeService getType = retrofit.create(GetTypeService.class);
+        Call<JSONObject> call = getType.getHotShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

@@ -86,6 +86,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
     PtrClassicFrameLayout freshLayout;
     private String nextPageUrl;
     private int page;
+    // The query of the list on screen; its next pages repeat it.
+    private Map<String, Object> listQuery;
     @BindView(R.id.scan_code_btn)
     ImageView scanCodeBtn;
     /**
@@ -238,6 +240,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                                 shopList = homeHotBean.getData().getData();
                                 nextPageUrl = homeHotBean.getData().getNext_page_url();
                                 page = homeHotBean.getData().getCurrent_page();
+                                listQuery = map;
                                 adapter = new HomeShopAdapter(context, shopList, collectionIdList);
                                 homeList.setAdapter(adapter);
                                 // This check keeps the header from being added again on each
@@ -352,6 +355,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                                 // increments it before asking, so current_page 1 leads to a
                                 // request for page 2.
                                 page = homeHotBean.getData().getCurrent_page();
+                                listQuery = map;
                                 adapter = new HomeShopAdapter(context, shopList, collectionIdList);
                                 homeList.setAdapter(adapter);
                                 // The header is added without a count check. This relies on the
@@ -510,8 +514,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
         });
     }
     /**
-     * Appends the next page to shopList, the list last given to the adapter. Only the page number
-     * is sent, not city, position or user.
+     * Appends the next page to shopList, the list last given to the adapter. It asks for it with
+     * the query of that list (city, position, user) plus the page number.
      */
     private void addMordListData() {
         page++;
@@ -520,7 +524,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
         HomeHotShopService homeHotShopService = retrofit.create(HomeHotShopService.class);
-        Call<JSONObject> call = homeHotShopService.getHotShop(page);
+        Map<String, Object> map = new HashMap<>(listQuery);
+        map.put("page", page);
+        Call<JSONObject> call = homeHotShopService.getHotShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
