@@ -15,11 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -54,6 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -305,6 +309,23 @@ public class AccountJobsTest extends JobTest {
         assertEquals("新名字", text(reopened, R.id.user_information_name_tv));
         assertEquals("女", text(reopened, R.id.user_information_sex_tv));
         waitUntil("saved avatar", () -> showsDownloadedAvatar(reopened));
+
+        // then a camera picture: the thumbnail the camera hands back is what a save uploads
+        waitUntil("avatar file", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (nextStarted(reopened) != null) ;
+        click(reopened.findViewById(R.id.user_information_head_img_btn));
+        click(popup(R.id.take_photo));
+        Intent camera = nextStarted(reopened);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(reopened).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)));
+        click(reopened.findViewById(R.id.save_information));
+        waitUntil("saved", reopened::isFinishing);
+        byte[] saved = download(state.getString("headimg_url", ""));
+        Bitmap uploaded = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(30, uploaded.getWidth());
+        assertEquals(40, uploaded.getHeight());
     }
 
     @Test

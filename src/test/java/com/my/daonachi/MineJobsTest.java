@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -27,11 +30,21 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.SourceData;
 import com.my.daonachi.activity.AboutUsActivity;
 import com.my.daonachi.activity.CashActivity;
 import com.my.daonachi.activity.CodeActivity;
@@ -46,11 +59,15 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -60,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the Mine tab and what it opens, the team tab, the scan button and the WeChat callback. */
@@ -93,13 +111,13 @@ public class MineJobsTest extends JobTest {
         assertEquals(balance, text(wallet, R.id.wallet_balance));
         click(wallet.findViewById(R.id.to_cash_btn));
         CashActivity cash = start(CashActivity.class, nextStarted(wallet));
-        type(cash, R.id.money_edt, "1.5");
+        type(cash, R.id.money_edt, "2.35");                              // a float product gives 234 fen
         type(cash, R.id.zhifubao_pay_id, "pay@example.com");
         click(cash.findViewById(R.id.confirm_btn));
         waitForToast("提现申请提交成功");
         HomeActivity again = start(HomeActivity.class, nextStarted(cash));
         click(again.findViewById(R.id.home_tab_mine));
-        String lower = String.format("%.2f", Double.parseDouble(balance) - 1.5);
+        String lower = new BigDecimal(balance).subtract(new BigDecimal("2.35")).toPlainString();
         waitUntil("lower balance " + lower, () -> lower.equals(text(again, R.id.mine_price)));
     }
 
@@ -196,14 +214,32 @@ public class MineJobsTest extends JobTest {
     }
 
     @Test
-    public void scanButtonAsksForTheCameraThenShowsTheScan() {
+    public void scanButtonAsksForTheCameraThenShowsTheScan() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         click(home.findViewById(R.id.scan_code_btn));
         answerPermissions(home, true, Manifest.permission.CAMERA);
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        start(CaptureActivity.class, scan);
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "到哪吃 888888"));
+        CaptureActivity capture = start(CaptureActivity.class, scan);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));   // the device plays the beep
+
+        // a camera frame (NV21) holding a QR code, decoded and handed to the scanner's view as its decoder thread does
+        BitMatrix qr = new QRCodeWriter().encode("到哪吃 888888", BarcodeFormat.QR_CODE, 200, 200,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < 200 * 200; i++) frame[i] = (byte) (qr.get(i % 200, i / 200) ? 0 : 255);
+        SourceData data = new SourceData(frame, 200, 200, ImageFormat.NV21, 0);
+        data.setCropRect(new Rect(0, 0, 200, 200));
+        Result decoded = new DefaultDecoderFactory().createDecoder(new HashMap<>()).decode(data.createSource());
+        BarcodeView view = ((DecoratedBarcodeView) capture.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field results = BarcodeView.class.getDeclaredField("resultHandler");
+        results.setAccessible(true);
+        ((Handler) results.get(view)).obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(decoded, data)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();                         // the beep, then the result
+        assertTrue(capture.isFinishing());
+        shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("到哪吃 888888", ShadowToast.getTextOfLatestToast());
     }
 

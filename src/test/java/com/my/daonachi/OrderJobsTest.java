@@ -371,7 +371,7 @@ public class OrderJobsTest extends JobTest {
             shopController.pause().resume();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("3", text(row((ListView) shop.findViewById(R.id.products_list), 0), R.id.item_products_number));
-            assertEquals("￥142.00", text(shop, R.id.products_total_tv));
+            assertEquals("￥84.00", text(shop, R.id.products_total_tv));   // the removed dish is out of the cart
 
             pickTime(confirm, 12, 0);
             if (booking) {

@@ -28,6 +28,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
+import java.math.BigDecimal;
+
 /**
  * Withdrawal screen. It checks the entered amount against the balance passed in, converts the
  * amount to fen and posts it with the Alipay account.
@@ -86,9 +88,8 @@ public class CashActivity extends MyStatueBarActivity {
                 Toast.makeText(context,"输入的金额不能大于您的余额",Toast.LENGTH_SHORT).show();
             }else {
                 //乘以100 传给后台以分为单位
-                float yuan = Float.valueOf(moneyEdt.getText().toString().trim()) * 100f;
-                // The cast drops any fraction of a fen. For example, 12.5 yuan gives 1250.
-                mmoney = (int) yuan;
+                // Decimal, not float: 2.35 yuan gives 235 and 12.5 gives 1250. A fraction of a fen is dropped.
+                mmoney = new BigDecimal(moneyEdt.getText().toString().trim()).movePointRight(2).intValue();
                 zhiFuBaoId = zhifubaoPayId.getText().toString().trim();
                 if ("".equals(zhiFuBaoId)) {
                     Toast.makeText(context, "支付宝账号不能为空", Toast.LENGTH_SHORT).show();

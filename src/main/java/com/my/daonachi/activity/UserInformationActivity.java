@@ -50,6 +50,8 @@ import com.my.daonachi.util.SetIntercepter;
 import com.my.daonachi.widget.CircleImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -379,10 +381,16 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
                     return;
                 }
 
-                // The camera returns only a thumbnail in the "data" extra. It is shown but not
-                // written to headImageFile, so a save still uploads the earlier file.
+                // The camera returns only a thumbnail in the "data" extra. It is shown and written to
+                // headImageFile, so a save uploads it.
                 Bitmap photo = data.getParcelableExtra("data"); // 返回的intent是一个缩略图,获取到bitmap
                userInformationHeadImg.setImageBitmap(photo);
+                headImageFile = new File(getCacheDir(), "camera.png");
+                try (FileOutputStream out = new FileOutputStream(headImageFile)) {
+                    photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 break;
             // 100 is GET_NAME_CODE. An empty name coming back leaves the current name unchanged.

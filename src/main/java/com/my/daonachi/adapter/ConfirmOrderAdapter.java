@@ -107,6 +107,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                bean.setNumber(0);
                 if (shopToDetailListener != null) {
                     shopToDetailListener.onRemovePriduct(bean);
                 }
