@@ -44,7 +44,6 @@ import com.my.daonachi.widget.DateTimeDialog;
 import com.my.daonachi.widget.TitleView;
 import com.pingplusplus.android.Pingpp;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -262,7 +261,6 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
      */
     private void updateOrder() {
         postList.clear();
-        BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < shopProducts.size(); i++) {
             PostOrderBean.ProductsBean mproducts = new PostOrderBean.ProductsBean();
             mproducts.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
@@ -271,11 +269,10 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
             mproducts.setProduct_price(shopProducts.get(i).getPrice());
             mproducts.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
             postList.add(mproducts);
-            total = total.add(new BigDecimal(shopProducts.get(i).getPrice()).multiply(new BigDecimal(shopProducts.get(i).getNumber())));
         }
         product_num = String.valueOf(shopProducts.size());
         footerDishesNumber.setText(product_num + "个菜");
-        footerPrice.setText("￥" + total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        footerPrice.setText("￥" + ShopProduct.getTotalPrice(shopProducts));
     }
 
     @Override

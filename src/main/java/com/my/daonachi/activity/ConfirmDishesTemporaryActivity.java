@@ -44,7 +44,6 @@ import com.my.daonachi.widget.NoScrollListView;
 import com.my.daonachi.widget.TitleView;
 import com.pingplusplus.android.Pingpp;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -293,7 +292,6 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
      */
     private void updateOrder() {
         postList.clear();
-        BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < shopProducts.size(); i++) {
             PostOrderBean.ProductsBean product = new PostOrderBean.ProductsBean();
             product.setProduct_id(String.valueOf(shopProducts.get(i).getId()));
@@ -302,11 +300,10 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
             product.setProduct_price(shopProducts.get(i).getPrice());
             product.setProduct_num(String.valueOf(shopProducts.get(i).getNumber()));
             postList.add(product);
-            total = total.add(new BigDecimal(shopProducts.get(i).getPrice()).multiply(new BigDecimal(shopProducts.get(i).getNumber())));
         }
         product_num = String.valueOf(shopProducts.size());
         footerDishesNumber.setText(product_num + "个菜");
-        footerPrice.setText("￥" + total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+        footerPrice.setText("￥" + ShopProduct.getTotalPrice(shopProducts));
     }
 
 

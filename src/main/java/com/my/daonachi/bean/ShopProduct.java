@@ -1,5 +1,8 @@
 package com.my.daonachi.bean;
 
+import java.math.BigDecimal;
+import java.util.List;
+
 /**
  * 点菜页与确认订单之间传递的菜品（购物车条目）
  */
@@ -58,5 +61,18 @@ public class ShopProduct {
 
     public void setNumber(int number) {
         this.number = number;
+    }
+
+    /**
+     * 合计：单价乘数量之和，保留两位小数（点菜页和两个确认订单页共用）
+     */
+    public static String getTotalPrice(List<ShopProduct> products) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (ShopProduct shopProduct : products) {
+            if (shopProduct.getNumber() > 0) {
+                total = total.add(new BigDecimal(shopProduct.getPrice()).multiply(new BigDecimal(shopProduct.getNumber())));
+            }
+        }
+        return total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }

@@ -27,7 +27,6 @@ import com.my.daonachi.util.SetIntercepter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,19 +163,6 @@ public class ProductsFragment extends Fragment {
         updateCart();
     }
 
-    /**
-     * 合计：单价乘数量之和，保留两位小数
-     */
-    private String getTotalPrice() {
-        BigDecimal total = BigDecimal.ZERO;
-        for (ShopProduct shopProduct : cart) {
-            if (shopProduct.getNumber() > 0) {
-                total = total.add(new BigDecimal(shopProduct.getPrice()).multiply(new BigDecimal(shopProduct.getNumber())));
-            }
-        }
-        return total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
     private List<ShopProduct> getChosenProducts() {
         List<ShopProduct> chosen = new ArrayList<>();
         for (ShopProduct shopProduct : cart) {
@@ -193,7 +179,7 @@ public class ProductsFragment extends Fragment {
             number += shopProduct.getNumber();
         }
         productsNumberTv.setText("已选" + number + "份");
-        productsTotalTv.setText("￥" + getTotalPrice());
+        productsTotalTv.setText("￥" + ShopProduct.getTotalPrice(cart));
     }
 
     /**
@@ -213,7 +199,7 @@ public class ProductsFragment extends Fragment {
             intent = new Intent(context, ConfirmDishesActivity.class);
         }
         intent.putExtra("shop_id", shopId);
-        intent.putExtra("total_price", "￥" + getTotalPrice());
+        intent.putExtra("total_price", "￥" + ShopProduct.getTotalPrice(cart));
         startActivity(intent);
     }
 
