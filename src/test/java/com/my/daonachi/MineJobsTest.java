@@ -266,6 +266,7 @@ public class MineJobsTest extends JobTest {
                 {"2", "", "支付宝账号不能为空"},
                 {"0.5", "pay@example.com", "提现金额不能小于1.0元"},
                 {"0.999", "pay@example.com", "提现金额不能小于1.0元"},
+                {".", "pay@example.com", "输入金额不能为空"},
         };
         for (String[] c : cases) {
             ShadowToast.reset();
@@ -275,6 +276,11 @@ public class MineJobsTest extends JobTest {
             assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
         }
         assertNull("nothing sent, nothing opened", nextStarted(cash));
+        // started without the balance: no amount can be checked against it
+        CashActivity noBalance = start(CashActivity.class);
+        type(noBalance, R.id.money_edt, "2");
+        click(noBalance.findViewById(R.id.confirm_btn));
+        assertEquals("输入的金额不能大于您的余额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

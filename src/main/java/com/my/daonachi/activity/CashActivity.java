@@ -75,16 +75,17 @@ public class CashActivity extends MyStatueBarActivity {
     }
 
     /**
-     * The checks run in this order: an amount is present, it is not above the balance, an account
+     * The checks run in this order: an amount is present (a lone "." is none), it is not above the
+     * balance (any amount is when no balance was passed in), an account
      * is present, and the amount is at least 100 fen. The request is sent only when all of them
      * pass. Each failure shows its own toast and stops.
      */
     private void initPostData() {
 
 
-        if(!"".equals(moneyEdt.getText().toString().trim())){
+        if(!"".equals(moneyEdt.getText().toString().trim()) && !".".equals(moneyEdt.getText().toString().trim())){
             //判断是否大于被提现额
-            if(Float.valueOf(moneyEdt.getText().toString().trim())>Float.valueOf(cash)){
+            if(cash == null || Float.valueOf(moneyEdt.getText().toString().trim())>Float.valueOf(cash)){
                 Toast.makeText(context,"输入的金额不能大于您的余额",Toast.LENGTH_SHORT).show();
             }else {
                 //乘以100 传给后台以分为单位
