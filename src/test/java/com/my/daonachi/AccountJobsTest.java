@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,18 @@ public class AccountJobsTest extends JobTest {
         assertNull(nextStarted(login));
         assertFalse(Constant.IS_LOGIN);
         assertEquals("", loginState().getString("token", ""));
+    }
+
+    @Test
+    public void logInAnswerWithoutAUserHidesTheSpinnerAndSaysSo() {
+        server.answerOnce("/api/login", "{\"code\":200,\"message\":\"登录成功\"}");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_phone_edt, PHONE);
+        type(login, R.id.login_password_edt, PASSWORD);
+        click(login.findViewById(R.id.login_activity_btn));
+        waitForToast("用户名或者密码错误");
+        assertFalse("spinner hidden", ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted(login));
     }
 
     // ------------------------------------------------------------------ QQ / WeChat

@@ -69,6 +69,7 @@ public class StubServer {
     private final List<JsonObject> withdrawals = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> placeholders = new HashMap<>();
+    private final Map<String, String> answersOnce = new HashMap<>();
     private int nextUserId, nextOrderId, nextCommentId, nextUpload = 1, nextCharge = 1;
 
     static class User {
@@ -122,6 +123,9 @@ public class StubServer {
 
     /** The last SMS code issued for a phone (codes are recorded and logged, never sent), or null. */
     public synchronized String lastSmsCode(String mobile) { return smsCodes.get(mobile); }
+
+    /** The next request to this path gets HTTP 200 with this JSON instead of its usual answer (one the seed never gives). */
+    public synchronized void answerOnce(String path, String json) { answersOnce.put(path, json); }
 
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -182,7 +186,8 @@ public class StubServer {
             Req r = parse(ex);
             synchronized (this) {
                 r.user = userOf(r.auth);
-                res = route(r);
+                String once = answersOnce.remove(r.path);
+                res = once != null ? new Res(200, "application/json; charset=utf-8", once.getBytes(StandardCharsets.UTF_8)) : route(r);
             }
         } catch (Exception e) {
             e.printStackTrace();

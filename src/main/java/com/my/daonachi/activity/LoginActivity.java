@@ -276,6 +276,9 @@ public class LoginActivity extends MyStatueBarActivity implements View.OnClickLi
                             Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            ProgressBarUtils.hideProgressBar();
+                            Toast.makeText(context, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         ProgressBarUtils.hideProgressBar();
