@@ -16,6 +16,8 @@ import com.my.daonachi.config.Constant;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the launcher counts 3 s (a tap skips) and opens the login screen or, after a recent login, home. */
 public class StartJobTest extends JobTest {
@@ -58,5 +60,14 @@ public class StartJobTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull("opened once", nextStarted(welcome));
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothing() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("nothing opens after Back", nextStarted(controller.get()));
     }
 }

@@ -80,6 +80,13 @@ public class WelcomeActivity extends MyStatueBarActivity {
         timeCount = new TimeCount(3000, 1000);
         timeCount.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the countdown closes this screen; the timer must not open the next one.
+        timeCount.cancel();
+        super.onDestroy();
+    }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
