@@ -74,6 +74,8 @@ public class CodeActivity extends MyStatueBarActivity {
                     // The stream is decoded directly. If decoding fails, the result is null and
                     // the image view is cleared.
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    // Closing the body releases its connection.
+                    response.body().close();
                     codeImg.setImageBitmap(bitmap);
 
                 }
