@@ -164,6 +164,8 @@ public class MyCollectionActivity extends MyStatueBarActivity {
                         // Only code 200 fills the list; any other code leaves it as it was.
                         if (response.body().getInt("code") == 200) {
                             CollectionBean collectionBean = gson.fromJson(response.body().toString(), CollectionBean.class);
+                            // A pull may have filled the list already; it is refilled, not added to.
+                            list.clear();
                             for (int i = 0; i < collectionBean.getData().size(); i++) {
                                 list.add(collectionBean.getData().get(i));
                             }
