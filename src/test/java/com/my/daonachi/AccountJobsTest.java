@@ -286,8 +286,8 @@ public class AccountJobsTest extends JobTest {
         UserInformationActivity info = userInformation();
         assertEquals("用户" + phone.substring(7), text(info, R.id.user_information_name_tv));
         waitUntil("avatar", () -> showsDownloadedAvatar(info));
-        // the screen also downloads the avatar as a file in the background; a picture picked before that
-        // ends would be replaced by the download (a user takes longer to pick)
+        // the screen also downloads the avatar as a file in the background; it ends before the pick, as it
+        // does for a user
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitUntil("avatar file", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
 

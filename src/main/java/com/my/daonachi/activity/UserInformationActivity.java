@@ -105,8 +105,8 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
     private PopupWindow window;
     private PopupWindow chooseSexWindow;
     /**
-     * Saving is refused while this is null. Only the background avatar download and a valid album
-     * pick assign it; a camera result changes the view only.
+     * Saving is refused while this is null. The background avatar download (only while this is still
+     * null), a valid album pick and a camera result assign it.
      */
     private File headImageFile;                 //头像图片的文件
     private String headimg_url;                 //头像的Url
@@ -558,8 +558,8 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
             public void onResponse(Call< JSONObject > call, Response< JSONObject > response) {
                 ProgressBarUtils.hideProgressBar();
                 Log.i("gl", "外层respone"+response.toString());
-                // A null body (non-2xx or unparseable) only hides the progress bar and shows no
-                // message.
+                // A null body (non-2xx or unparseable) hides the progress bar and says the update
+                // failed.
                 if (response.body()!=null){
                     Log.i("gl", "内层respone"+response.body().toString());
                     try {
@@ -583,7 +583,10 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ProgressBarUtils.hideProgressBar();
+                        Toast.makeText(UserInformationActivity.this.context, "个人信息更新失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(UserInformationActivity.this.context, "个人信息更新失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -604,7 +607,7 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
             try {
                 // get() blocks until the download finishes, so this may only run off the main
                 // thread. On interruption or failure, headImageFile keeps its previous value.
-                headImageFile = (File) Glide.with(context)
+                return (File) Glide.with(context)
                         .load(headimg_url)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
@@ -613,12 +616,18 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
-            return headImageFile;
+            return null;
         }
 
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            // Set on the main thread, and only if no picture was chosen while the download ran.
+            if (file == null) {
+                Toast.makeText(context, "头像下载失败，请重新选择头像", Toast.LENGTH_SHORT).show();
+            } else if (headImageFile == null) {
+                headImageFile = file;
+            }
         }
     }
 }
