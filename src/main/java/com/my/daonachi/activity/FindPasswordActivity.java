@@ -201,7 +201,10 @@ public class FindPasswordActivity extends MyStatueBarActivity implements View.On
                         int code = response.body().getInt("code");
                         if (200 == code ) {
                             // Starts a 60 s countdown ticking every 1000 ms, but only after the
-                            // server accepts the SMS request.
+                            // server accepts the SMS request; a countdown already running is replaced.
+                            if (timeCount != null) {
+                                timeCount.cancel();
+                            }
                             timeCount = new TimeCount(60000, 1000);
                             timeCount.start();
                         } else {
@@ -210,6 +213,7 @@ public class FindPasswordActivity extends MyStatueBarActivity implements View.On
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context,"获取验证短信失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -217,10 +221,19 @@ public class FindPasswordActivity extends MyStatueBarActivity implements View.On
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     //倒计时

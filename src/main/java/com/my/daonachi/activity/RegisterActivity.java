@@ -229,6 +229,13 @@ public class RegisterActivity extends MyStatueBarActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Disables the code button while counting and re-enables it when finished, so no new code can
      * be requested within 60 s of a successful send.
