@@ -221,6 +221,14 @@ public class ShopJobsTest extends JobTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
+    public void myCollectionPullLoggedOutEndsTheRefresh() {
+        MyCollectionActivity collection = start(MyCollectionActivity.class);
+        ListView list = collection.findViewById(R.id.home_list);
+        pullToRefresh(list);
+        waitUntil("refresh ended", () -> !((PtrFrameLayout) list.getParent()).isRefreshing());
+    }
+
+    @Test
     public void homeStarsOnlyTheUsersShopsPagesRefreshesAndChangesCity() {
         setPosition(LAT, LNG);
         HomeActivity home = start(HomeActivity.class);

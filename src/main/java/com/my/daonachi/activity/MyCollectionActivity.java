@@ -123,13 +123,13 @@ public class MyCollectionActivity extends MyStatueBarActivity {
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            frame.refreshComplete();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-
+                // Every answer ends the pull, also one without the list (logged out, another code).
+                frame.refreshComplete();
             }
 
             @Override
