@@ -36,12 +36,15 @@ import com.my.daonachi.widget.ExpandTabView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -340,6 +343,40 @@ public class ShopJobsTest extends JobTest {
         assertFalse(nearby.isFinishing());
         nearby.onBackPressed();
         assertTrue(nearby.isFinishing());
+    }
+
+    @Test
+    public void nearbyRowTappedDuringAReloadOpensTheShownShopAndCategoriesKeepToTheCity() {
+        setPosition(LAT, LNG);
+        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class,
+                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州"));
+        ListView list = nearby.findViewById(R.id.online_order_list);
+        ExpandTabView tabs = nearby.findViewById(R.id.expandtab_view);
+        waitUntil("nearby shops", () -> shopCount(list) == 5);
+        ListView sort = openTab(tabs, 2).findViewById(R.id.widget_expand_list);
+        sort.performItemClick(sort.getAdapter().getView(1, null, sort), 1, 0);   // 距离最近, not answered yet
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(5, nextStarted(nearby).getIntExtra("shop_id", 0));          // 快哉亭面馆, the row on screen
+        waitUntil("nearest first", () -> "回龙窝饺子馆".equals(text(row(list, 0), R.id.shop_name)));
+
+        View middle = openTab(tabs, 1);
+        tap(middle.findViewById(R.id.widget_middle_types), 1);           // 西餐
+        tap(middle.findViewById(R.id.widget_middle_categories), 1);      // 牛排, category 5, also in Shanghai
+        waitUntil("category 5 in Xuzhou", () -> names(list, R.id.shop_name).equals(List.of("汉源西餐厅")));
+    }
+
+    @Test
+    public void closedNearbyAndSearchScreensStopLocating() {
+        // without a position fix both screens keep locating every 2 s until they close
+        ActivityController<OnlineOrderTemporaryActivity> nearby = Robolectric.buildActivity(OnlineOrderTemporaryActivity.class,
+                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州")).setup();
+        waitForToast("请打开定位功能");
+        nearby.pause().stop().destroy();
+        Robolectric.buildActivity(SearchActivity.class).setup().pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

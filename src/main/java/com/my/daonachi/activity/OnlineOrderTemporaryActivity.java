@@ -122,6 +122,13 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a fix the client is still locating every 2 s; it stops with the screen.
+        locationClient.stopLocation();
+    }
+
     /**
      * A location fix is requested here, and the list loads only once it arrives.
      */
@@ -270,9 +277,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
 
     private void initListViewByTypeId(String typeId) {
-        // shopList is replaced before the request, and item clicks index whatever list the field
-        // holds when tapped.
-        shopList = new ArrayList<>();
+        // shopList is replaced only with the answer, so until then item clicks and next pages keep
+        // to the list on screen.
         // A Retrofit base URL has to end in "/", hence the appended slash.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Type_Shop + "/")
@@ -316,7 +322,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent(context, ShopDetailActivity.class);
                                             // position indexes shopList directly, and the detail
-                                            // screen receives the shop id and isTemporary = true.
+                                            // screen receives the shop id and, when booking,
+                                            // isTemporary = true.
                                             intent.putExtra("shop_id", shopList.get(position).getId());
                                             if (isTemporary()) intent.putExtra("isTemporary", true);
 
@@ -347,7 +354,6 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
 
     private void initListViewByCategory_id(String categoryId) {
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Type_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
@@ -357,6 +363,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         map.put("category_id", categoryId);
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
+        map.put("city_name", city);
 
         GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
         Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
@@ -412,7 +419,6 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
     }
 
     private void initListViewByOrder(String postion) {
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Type_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
@@ -520,8 +526,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
     }
 
     private void addMordListData() {
-        // The page number is raised before the request. After a load with current_page 1, this
-        // asks for page 2 of the list on screen.
+        // The page number is raised before the request, and lowered again when it fails. After a
+        // load with current_page 1, this asks for page 2 of the list on screen.
         page++;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Type_Shop + "/")
@@ -565,6 +571,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                page--;
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 onlineOrderList.refreshComplete();
 

@@ -32,7 +32,6 @@ import com.my.daonachi.widget.UltraRefreshListView;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +98,13 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
         if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a fix the client is still locating every 2 s; it stops with the screen.
+        locationClient.stopLocation();
     }
 
     private void init() {
@@ -191,7 +197,6 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
      */
     private void searchPost() {
         keyword = searchEdt.getText().toString().trim();
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.Get_Type_Shop + "/").addConverterFactory(JsonConverterFactory.create()).build();
         Map<String, String> map = new HashMap<>();
         map.put("type", "searchbox");
@@ -267,7 +272,6 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
      * the response.
      */
     private void refreshListViewData(final PtrFrameLayout frame) {
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.Get_Type_Shop + "/").addConverterFactory(JsonConverterFactory.create()).build();
         Map<String, String> map = new HashMap<>();
         map.put("type", "searchbox");
@@ -282,7 +286,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         try {
-                            if (200 == response.body().getInt("code")) {
+                            if (200 == response.body().getInt("code") && !response.body().isNull("data")) {
                                 SearchBean searchBean = gson.fromJson(response.body().toString(), SearchBean.class);
                                 shopList = searchBean.getData().getData();
                                 nextPageUrl = searchBean.getData().getNext_page_url();
@@ -314,8 +318,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
 
     /**
      * The page is incremented before the request, so after a first search on page 1 this asks for
-     * page 2, with the query of the search on screen. A failed request does not roll the counter
-     * back.
+     * page 2, with the query of the search on screen. A failed request rolls the counter back.
      */
     private void addMordListData() {
         page++;
@@ -329,7 +332,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        if (200 == response.body().getInt("code")) {
+                        if (200 == response.body().getInt("code") && !response.body().isNull("data")) {
                             SearchBean searchBean = gson.fromJson(response.body().toString(), SearchBean.class);
                             // Rows are appended to the same list instance the adapter was built
                             // with, and the adapter is then notified, so existing rows stay in
@@ -339,17 +342,20 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                             }
                             adapter.notifyDataSetChanged();
                             nextPageUrl = searchBean.getData().getNext_page_url();
-                            // On this success path loading ends here. onFailure ends it as well.
                             searchList.refreshComplete();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                // Loading ends on every response, as onFailure ends it; on success this repeats
+                // the call above.
+                searchList.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                page--;
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 searchList.refreshComplete();
             }
