@@ -147,6 +147,7 @@ public class CanteenOrderTemporaryActivity extends MyStatueBarActivity implement
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -214,6 +215,7 @@ public class CanteenOrderTemporaryActivity extends MyStatueBarActivity implement
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ProgressBarUtils.hideProgressBar();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

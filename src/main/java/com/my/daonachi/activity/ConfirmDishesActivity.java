@@ -167,6 +167,8 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
         super.onDestroy();
         // Unregistering stops the bus from holding this Activity after it is destroyed.
         EventBus.getDefault().unregister(this);
+        // The pay panel may still be showing when a payment result closes the screen.
+        payPopupWindow.dismiss();
     }
 
     /**
@@ -405,11 +407,13 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
                                 }
                             } else {
                                 ProgressBarUtils.hideProgressBar();
+                                Toast.makeText(context, response.body().optString("message"), Toast.LENGTH_SHORT).show();
                             }
                             ProgressBarUtils.hideProgressBar();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ProgressBarUtils.hideProgressBar();
+                            Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // This runs on every non-502 path, so the progress bar is hidden even when the
@@ -487,11 +491,13 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
                                     finish();
                                 } else {
                                     ProgressBarUtils.hideProgressBar();
+                                    Toast.makeText(context, response.body().optString("message"), Toast.LENGTH_SHORT).show();
                                 }
                                 ProgressBarUtils.hideProgressBar();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ProgressBarUtils.hideProgressBar();
+                                Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                         ProgressBarUtils.hideProgressBar();

@@ -179,6 +179,8 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The pay panel may still be showing when a payment result closes the screen.
+        payPopupWindow.dismiss();
     }
     /**
      * Sticky, so the cart list is received even when it was posted before this screen existed. It
@@ -433,6 +435,7 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
                                 }
                             } else {
                                 ProgressBarUtils.hideProgressBar();
+                                Toast.makeText(context, response.body().optString("message"), Toast.LENGTH_SHORT).show();
                             }
                             // Hiding is repeated on every branch, so each path clears the progress
                             // bar at least once.
@@ -440,6 +443,7 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
                         } catch (JSONException e) {
                             e.printStackTrace();
                             ProgressBarUtils.hideProgressBar();
+                            Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                     ProgressBarUtils.hideProgressBar();
@@ -513,11 +517,13 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
                                     finish();
                                 } else {
                                     ProgressBarUtils.hideProgressBar();
+                                    Toast.makeText(context, response.body().optString("message"), Toast.LENGTH_SHORT).show();
                                 }
                                 ProgressBarUtils.hideProgressBar();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ProgressBarUtils.hideProgressBar();
+                                Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                         ProgressBarUtils.hideProgressBar();
