@@ -336,6 +336,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -402,6 +403,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -211,7 +211,8 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 Log.i("gl", "搜索此时返回的respon" + response.toString());
                 // Results are shown only for an HTTP success with a non-null body and JSON code
-                // 200. Other cases show no message.
+                // 200. Other statuses and codes show no message; a body without a readable code
+                // shows "服务器错误".
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         Log.i("gl", "搜索此时返回的内存respone" + response.toString());
@@ -240,6 +241,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -297,6 +299,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                     searchList.refreshComplete();
@@ -346,6 +349,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Loading ends on every response, as onFailure ends it; on success this repeats
