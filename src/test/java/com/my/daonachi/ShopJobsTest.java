@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -36,12 +37,15 @@ import com.my.daonachi.widget.ExpandTabView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -348,6 +352,48 @@ public class ShopJobsTest extends JobTest {
         ((TabLayout) detail.findViewById(R.id.shop_title_tab)).getTabAt(1).select();
         waitUntil("merchant", () -> "云龙湖鱼馆".equals(text(detail, R.id.shop_name_tv)));
         assertEquals("暂无活动", text(detail, R.id.activity_description));
+    }
+
+    @Test
+    public void homeGetsOneHeaderWhenACityIsChosenBeforeTheFixAndDropsWhatComesAfterItCloses() {
+        ActivityController<HomeActivity> unfixed = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForToast("请打开定位功能");
+        unfixed.pause().stop().destroy();                                // closed while still locating
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ListView list = home.findViewById(R.id.home_list);
+        click(home.findViewById(R.id.home_choose_city_tv));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);   // 南京, before the first fix
+        waitUntil("Nanjing shops", () -> list.getHeaderViewsCount() == 1);
+        Adapter beforeFix = list.getAdapter();
+        setPosition(LAT, LNG);
+        waitUntil("the first fix's list", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter() != beforeFix;
+        });
+        assertEquals(1, list.getHeaderViewsCount());
+
+        click(home.findViewById(R.id.home_choose_city_tv));
+        ListView cities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);   // 徐州, then the screen closes
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("late answers", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void shopDetailDropsAnswersThatComeAfterItsTabsClose() {
+        ShopDetailActivity detail = start(ShopDetailActivity.class, new Intent(context(), ShopDetailActivity.class).putExtra("shop_id", 1));
+        ViewPager pager = detail.findViewById(R.id.shop_FindFragment_pager);
+        waitUntil("merchant", () -> "彭城老菜馆".equals(text(detail, R.id.shop_name_tv)));
+        pager.setCurrentItem(2, false);                                  // comments, then back before they arrive
+        pager.setCurrentItem(0, false);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ShopDetailActivity.class, detail.getIntent()).setup().pause().saveInstanceState(state).stop().destroy();
+        // the screen comes back from its saved state (its tabs ask again) and closes before the answers
+        Robolectric.buildActivity(ShopDetailActivity.class, detail.getIntent()).create(state).start().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("late answers", () -> System.currentTimeMillis() > end);
     }
 
     // ------------------------------------------------------------------ helpers

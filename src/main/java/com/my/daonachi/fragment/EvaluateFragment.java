@@ -84,6 +84,10 @@ public class EvaluateFragment extends Fragment {
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+             // An answer that comes after the view was destroyed (and unbound) is dropped.
+             if (getView() == null) {
+                 return;
+             }
              if(response.body()!=null){
 
                  try {

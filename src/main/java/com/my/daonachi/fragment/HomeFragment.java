@@ -231,6 +231,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 Log.i("gl", "此时的返回数据" + response.toString());
                 if (response.code() == 200) {
                     if (response.body() != null) {
@@ -263,6 +267,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(context, "刷新失败请稍后再试", Toast.LENGTH_SHORT).show();
                 homeList.refreshComplete();
             }
@@ -342,6 +349,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("gl", "此时的返回数据" + response.toString());
                     if (response.body() != null) {
@@ -352,15 +362,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                                 shopList = homeHotBean.getData().getData();
                                 nextPageUrl = homeHotBean.getData().getNext_page_url();
                                 // page holds the server's current page. addMordListData()
-                                // increments it before asking, so current_page 1 leads to a
+                                // asks for the one after it, so current_page 1 leads to a
                                 // request for page 2.
                                 page = homeHotBean.getData().getCurrent_page();
                                 listQuery = map;
                                 adapter = new HomeShopAdapter(context, shopList, collectionIdList);
                                 homeList.setAdapter(adapter);
-                                // The header is added without a count check. This relies on the
-                                // location callback reaching here only once.
-                                homeList.addHeaderView(viewHeader);
+                                // A city chosen before the first fix has already added the header.
+                                if (homeList.getHeaderViewsCount() == 0) {
+                                    homeList.addHeaderView(viewHeader);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -392,6 +403,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
         call.enqueue(new Callback<BannerBean>() {
             @Override
             public void onResponse(Call<BannerBean> call, Response<BannerBean> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     BannerBean bannerBean = response.body();
                     // A null data list shows the loading drawable. An empty list, or a blank first
@@ -422,6 +436,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The view's location client stops polling and is released; a new view starts its own.
+        locationClient.onDestroy();
         unbinder.unbind();
     }
 
@@ -518,18 +534,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
      * the query of that list (city, position, user) plus the page number.
      */
     private void addMordListData() {
-        page++;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Home_Hot_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
         HomeHotShopService homeHotShopService = retrofit.create(HomeHotShopService.class);
         Map<String, Object> map = new HashMap<>(listQuery);
-        map.put("page", page);
+        map.put("page", page + 1);
         Call<JSONObject> call = homeHotShopService.getHotShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                if (getView() == null) {
+                    return;
+                }
                 homeList.refreshComplete();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
@@ -541,8 +559,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                                 }
                                 adapter.notifyDataSetChanged();
                                 // Updated after each page, so addMore() stops once the server
-                                // reports no next page.
+                                // reports no next page, and a failed page is asked for again.
                                 nextPageUrl = homeHotBean.getData().getNext_page_url();
+                                page = homeHotBean.getData().getCurrent_page();
                                 homeList.refreshComplete();
                             }
 
@@ -556,6 +575,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 homeList.refreshComplete();
             }

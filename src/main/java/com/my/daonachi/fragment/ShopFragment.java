@@ -175,6 +175,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 //请求成功
                 try {
                     if (response != null && response.body() != null) {
