@@ -75,6 +75,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -350,6 +351,34 @@ public class MineJobsTest extends JobTest {
         click(home.findViewById(R.id.team_three_btn));
         click(home.findViewById(R.id.team_one_btn));
         assertTrue(names(list).isEmpty());
+    }
+
+    @Test
+    public void teamTiersBeforeALoadShowNothing() {
+        logIn(PHONE, PASSWORD);
+        Constant.TOKEN = "Bearer expired";                               // the server no longer knows the login
+        HomeActivity home = teamTab();
+        ListView list = home.findViewById(R.id.fragment_team_list);
+        click(home.findViewById(R.id.team_two_btn));
+        assertTrue(names(list).isEmpty());
+        click(home.findViewById(R.id.team_three_btn));
+        assertTrue(names(list).isEmpty());
+    }
+
+    @Test
+    public void tabsClosedBeforeTheirAnswersDropThem() {
+        logIn(PHONE, PASSWORD);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        click(home.findViewById(R.id.home_tab_order));
+        click(home.findViewById(R.id.home_tab_team));
+        click(home.findViewById(R.id.home_tab_mine));
+        ListView team = home.findViewById(R.id.fragment_team_list);
+        waitUntil("team", () -> team.getAdapter() != null);
+        // the user comes back to the app (the tabs ask again) and closes it before the answers
+        controller.pause().stop().start().resume().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("late answers", () -> System.currentTimeMillis() > end);
     }
 
     @Test

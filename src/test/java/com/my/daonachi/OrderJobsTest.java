@@ -419,6 +419,37 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
+    public void heldOrdersKeepTheirRowsAndNextPageWhenALoadFails() {
+        logIn(PHONE, PASSWORD);
+        for (int i = 0; i < 6; i++) postOrder("alipay", "failed load " + i);
+        JsonObject newest = newestHeld();
+        String secondPage = api("/api/orders?status=1&page=2").getAsJsonObject("data").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("order_no").getAsString();
+        CanteenOrderActivity orders = start(CanteenOrderActivity.class);
+        Fragment heldTab = page(orders, 1);
+        ListView held = list(heldTab);
+        waitUntil("first page", () -> held.getAdapter() != null && held.getAdapter().getCount() == 5);
+        String token = Constant.TOKEN;
+        Constant.TOKEN = "Bearer expired";                               // the server no longer knows the login
+        ((UltraRefreshListView) held).onRefreshBegin((PtrFrameLayout) heldTab.getView().findViewById(R.id.fresh_layout));
+        waitUntil("refresh refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        held.performItemClick(row(held, 0), 0, 0);
+        assertEquals(newest.get("id").getAsInt(), nextStarted(orders).getIntExtra("id", 0));
+
+        held.setSelection(4);                                            // the next page is refused too
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("next page refused", () -> System.currentTimeMillis() > end);
+        Constant.TOKEN = token;
+        held.setSelection(0);
+        held.setSelection(4);
+        waitUntil("next page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return held.getAdapter().getCount() > 5;
+        });
+        assertEquals("订单号" + secondPage, text(row(held, 5), R.id.item_canteen_menu_number));
+    }
+
+    @Test
     public void evaluationChecksTextPermissionFormatDuplicatesCountAndDeletes() throws IOException {
         logIn(PHONE, PASSWORD);
         CanteenOrderDetailEvaluateActivity evaluate = openEvaluation();

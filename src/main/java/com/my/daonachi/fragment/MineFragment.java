@@ -266,6 +266,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // A null body, a non-200 code or a JSON error all leave the balance text
                 // unchanged. cash stays null until the first successful response.
                 if (response.body() != null) {

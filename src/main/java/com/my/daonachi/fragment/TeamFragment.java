@@ -64,8 +64,8 @@ public class TeamFragment extends Fragment {
      * objects so one adapter type serves all three tabs.
      */
     private List<MyTeamBean.DataBean.FirstBean> list;
-    private List<MyTeamBean.DataBean.SecondBean> seconList;
-    private List<MyTeamBean.DataBean.ThirdBean> thirdList;
+    private List<MyTeamBean.DataBean.SecondBean> seconList = new ArrayList<>();
+    private List<MyTeamBean.DataBean.ThirdBean> thirdList = new ArrayList<>();
     /**
      * Keeps the first tier from the last successful load, so the first tab can be shown again
      * without a new request.
@@ -135,9 +135,8 @@ public class TeamFragment extends Fragment {
     }
 
     /**
-     * Type 1, 2 or 3 selects the first, second or third tier. This relies on seconList and
-     * thirdList having been set by a successful load in initData. Copied rows keep only avatar and
-     * name.
+     * Type 1, 2 or 3 selects the first, second or third tier, from the last successful load in
+     * initData (empty lists before one). Copied rows keep only avatar and name.
      */
     private void updateList(int type) {
         list = new ArrayList<>();
@@ -195,6 +194,10 @@ public class TeamFragment extends Fragment {
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     Log.i("gl", "内层respone" + response.body().toString());
                     try {
@@ -210,6 +213,10 @@ public class TeamFragment extends Fragment {
                             thirdList = bean.getData().getThird();
                             adapter = new MyTeamAdapter(context, list);
                             fragmentTeamList.setAdapter(adapter);
+                            // A reload (onStart) while another tab is checked shows that tab's tier.
+                            if (!teamOneBtn.isChecked()) {
+                                updateList(teamTwoBtn.isChecked() ? 2 : 3);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

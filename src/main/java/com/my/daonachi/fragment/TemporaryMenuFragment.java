@@ -66,8 +66,8 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
      */
     private String nextPageUrl;
     /**
-     * Holds the server's current_page. It is incremented before a next-page request and then reset
-     * from the response.
+     * Holds the server's current_page. A next-page request asks for the page after it, and a
+     * successful response sets it, so a failed request is asked for again.
      */
     private int page;
 
@@ -117,9 +117,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
      * @描述： 获取列表数据
      */
     private void getListData() {
-        // A fresh list is started. The old adapter keeps its rows until a successful response
-        // replaces the adapter.
-        list = new ArrayList<>();
+        // The old adapter and its list keep their rows until a successful response replaces both.
         ProgressBarUtils.showProgressBar(context);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Order + "/")
@@ -132,6 +130,10 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         int code = response.body().getInt("code");
@@ -140,6 +142,7 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                             // JSON error, failure, and again after the try block.
                             ProgressBarUtils.hideProgressBar();
                             GetOrderBean getOrderBean = gson.fromJson(response.body().toString(), GetOrderBean.class);
+                            list = new ArrayList<>();
                             for (int i = 0; i < getOrderBean.getData().getData().size(); i++) {
                                 list.add(getOrderBean.getData().getData().get(i));
                             }
@@ -181,6 +184,9 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 ProgressBarUtils.hideProgressBar();
                 fragmentTemporaryList.refreshComplete();
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -226,9 +232,8 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
      * @描述： 获取下一页数据
      */
     private void addMordListData() {
-        // After page 1 has loaded, page becomes 2 for this request and is then set to the
+        // After page 1 has loaded, this request asks for page 2; page is then set to the
         // current_page the server returns.
-        page++;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Get_Order + "/")
                 .addConverterFactory(JsonConverterFactory.create())
@@ -236,10 +241,14 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
                 .build();
 
         GetOrderService getOrderService = retrofit.create(GetOrderService.class);
-        Call<JSONObject> call = getOrderService.getOrderMord(getStatus(), page);
+        Call<JSONObject> call = getOrderService.getOrderMord(getStatus(), page + 1);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                // An answer that comes after the view was destroyed (and unbound) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     try {
                         int code = response.body().getInt("code");
@@ -268,6 +277,9 @@ public class TemporaryMenuFragment extends Fragment implements UltraRefreshListV
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 fragmentTemporaryList.refreshComplete();
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
             }
