@@ -29,7 +29,7 @@ public class EvaluateAddImgGridViewAdapter extends BaseAdapter {
 
     /**
      * With this constructor, option stays null, so files decode with BitmapFactory's default
-     * settings.
+     * settings, and there is no callback, so a tap on the add cell does nothing.
      */
     public EvaluateAddImgGridViewAdapter(Context context,List<String> list){
         this.context=context;
@@ -90,7 +90,9 @@ public class EvaluateAddImgGridViewAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // Each tap on the add cell asks the host to check the photo permission before
                     // an image is added.
-                    getPermissionCallBack.checkTakePhotoPermission();
+                    if (getPermissionCallBack != null) {
+                        getPermissionCallBack.checkTakePhotoPermission();
+                    }
                 }
             });
         }else {

@@ -14,7 +14,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
 
     /**
-     * Returns null when the body is not a JSON object; the cast to T is unchecked.
+     * A body that is not a JSON object fails the call (onFailure); the cast to T is unchecked.
      */
     @Override
     public T convert(ResponseBody value) throws IOException {
@@ -22,6 +22,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         try {
             arrDataBean = new JSONObject(value.string());
         }catch (JSONException e){
+            throw new IOException(e);
         }
         return (T) arrDataBean;
     }
