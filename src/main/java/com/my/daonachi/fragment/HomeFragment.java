@@ -208,15 +208,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
      * pull-to-refresh and by city change, and restarts the paging state from the response.
      */
     private void refreshListViewData() {
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Home_Hot_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
         HomeHotShopService homeHotShopService = retrofit.create(HomeHotShopService.class);
         final Map<String, Object> map = new HashMap<>();
-        // No request is sent while the city label is empty. By this point shopList has already
-        // been reset to a new empty list.
+        // No request is sent while the city label is empty. shopList is replaced only with an
+        // answer, so until then next pages keep to the list on screen.
         if (homeChooseCityTv.getText().toString() == null || "".equals(homeChooseCityTv.getText().toString())) {
             return;
         }
@@ -328,7 +327,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
      * paging state that addMore() uses.
      */
     private void initListViewData() {
-        shopList = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.Home_Hot_Shop + "/")
                 .addConverterFactory(JsonConverterFactory.create())
