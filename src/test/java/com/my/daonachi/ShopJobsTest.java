@@ -282,8 +282,7 @@ public class ShopJobsTest extends JobTest {
         waitForToast("请打开定位功能");
         assertNull(((ListView) home.findViewById(R.id.home_list)).getAdapter());
         ShadowToast.reset();
-        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class,
-                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州"));
+        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class, bookingInXuzhou());
         waitForToast("请打开定位功能");
         assertNull(((ListView) nearby.findViewById(R.id.online_order_list)).getAdapter());
     }
@@ -315,8 +314,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void nearbyFilterTabsReloadAndTitleAndBackClosesAnOpenTab() {
         setPosition(LAT, LNG);
-        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class,
-                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州"));
+        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class, bookingInXuzhou());
         ListView list = nearby.findViewById(R.id.online_order_list);
         ExpandTabView tabs = nearby.findViewById(R.id.expandtab_view);
         waitUntil("nearby shops", () -> shopCount(list) == 5);
@@ -357,8 +355,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void nearbyRowTappedDuringAReloadOpensTheShownShopAndCategoriesKeepToTheCity() {
         setPosition(LAT, LNG);
-        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class,
-                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州"));
+        OnlineOrderTemporaryActivity nearby = start(OnlineOrderTemporaryActivity.class, bookingInXuzhou());
         ListView list = nearby.findViewById(R.id.online_order_list);
         ExpandTabView tabs = nearby.findViewById(R.id.expandtab_view);
         waitUntil("nearby shops", () -> shopCount(list) == 5);
@@ -377,8 +374,7 @@ public class ShopJobsTest extends JobTest {
     @Test
     public void closedNearbyAndSearchScreensStopLocating() {
         // without a position fix both screens keep locating every 2 s until they close
-        ActivityController<OnlineOrderTemporaryActivity> nearby = Robolectric.buildActivity(OnlineOrderTemporaryActivity.class,
-                new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州")).setup();
+        ActivityController<OnlineOrderTemporaryActivity> nearby = Robolectric.buildActivity(OnlineOrderTemporaryActivity.class, bookingInXuzhou()).setup();
         waitForToast("请打开定位功能");
         nearby.pause().stop().destroy();
         Robolectric.buildActivity(SearchActivity.class).setup().pause().stop().destroy();
@@ -441,6 +437,11 @@ public class ShopJobsTest extends JobTest {
     // ------------------------------------------------------------------ helpers
 
     /** Clicks the filter tab's toggle and gives the view its pop-up shows. */
+    /** The booking screen as HomeFragment opens it, for the seed data's first city. */
+    private static Intent bookingInXuzhou() {
+        return new Intent(context(), OnlineOrderTemporaryActivity.class).putExtra("city", "徐州");
+    }
+
     private static View openTab(ExpandTabView tabs, int index) {
         click(tabs.getChildAt(index));
         assertTrue(popup().isShowing());

@@ -345,15 +345,13 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
                             }
                             adapter.notifyDataSetChanged();
                             nextPageUrl = searchBean.getData().getNext_page_url();
-                            searchList.refreshComplete();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
                     }
                 }
-                // Loading ends on every response, as onFailure ends it; on success this repeats
-                // the call above.
+                // Loading ends on every response, as onFailure ends it.
                 searchList.refreshComplete();
             }
 
