@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Stand-in for the Ping++ payment SDK. The web view of the payment screen. Its inner clients are
- * what the project's com.pingplusplus.android.a.c installs: a (browser-side events, which c$2
+ * what the project's com.pingplusplus.android.a.c installs: a (browser-side events, which c
  * extends for the file chooser and window close) and b (page loading: a failed main page ends the
  * payment screen with "fail").
  */

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.pingplusplus.android.e;
-
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,23 @@ import org.json.JSONObject;
         a.setWebViewClient(a.new b() {
         });
 
-        // requireNonNull fails here at once if a is null.
-        a.setWebChromeClient(new c$2(this, Objects.requireNonNull(a)));
+        // 处理网页的文件选择与关闭窗口
+        a.setWebChromeClient(a.new a() {
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, WebChromeClient.FileChooserParams fileChooserParams) {
+                // Returning true means this class handles filePath, which must later receive a result.
+                a(filePath);
+                return true;
+            }
+
+            @Override
+            public void onCloseWindow(WebView window) {
+                // The window is destroyed before leaving the owner's screen.
+                super.onCloseWindow(window);
+                window.destroy();
+                b.onBackPressed();
+            }
+        });
     }
 
     /**
