@@ -113,8 +113,8 @@ public class CanteenOrderDetailActivity extends MyStatueBarActivity {
                 .addConverterFactory(JsonConverterFactory.create())
                 .client(SetIntercepter.getIntercepter())
                 .build();
-        GetOrderDetailService getOrderService = retrofit.create(GetOrderDetailService.class);
-        Call<JSONObject> call = getOrderService.getOrderDetail(id);
+        GetOrderDetailService getOrderDetailService = retrofit.create(GetOrderDetailService.class);
+        Call<JSONObject> call = getOrderDetailService.getOrderDetail(id);
 
         call.enqueue(new Callback<JSONObject>() {
             @Override

@@ -121,8 +121,8 @@ public class CanteenOrderTemporaryActivity extends MyStatueBarActivity implement
                 .addConverterFactory(JsonConverterFactory.create())
                 .client(SetIntercepter.getIntercepter())
                 .build();
-        GetOrderDetailService getOrderService = retrofit.create(GetOrderDetailService.class);
-        Call<JSONObject> call = getOrderService.getOrderDetail(id);
+        GetOrderDetailService getOrderDetailService = retrofit.create(GetOrderDetailService.class);
+        Call<JSONObject> call = getOrderDetailService.getOrderDetail(id);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

@@ -240,7 +240,7 @@ public class ConfirmDishesActivity extends MyStatueBarActivity implements ShopTo
 
 
     @Override
-    public void onUpdateDetailList(ShopProduct shopProduct, String allMoney) {
+    public void onUpdateDetailList(ShopProduct shopProduct, String num) {
         updateOrder();
     }
 

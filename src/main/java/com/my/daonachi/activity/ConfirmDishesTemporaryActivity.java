@@ -271,7 +271,7 @@ public class ConfirmDishesTemporaryActivity extends MyStatueBarActivity implemen
 
 
     @Override
-    public void onUpdateDetailList(ShopProduct shopProduct, String substractOrAdd) {//减少或增加商品的数量
+    public void onUpdateDetailList(ShopProduct shopProduct, String num) {//减少或增加商品的数量
         updateOrder();
     }
 

@@ -219,7 +219,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
 
 
             @Override
-            public void getValue(String distance, String showText, int position) {
+            public void getValue(String sortValue, String showText, int position) {
                 Log.i("gl","此时右边的position"+position);
                 onRefresh(viewRight, showText,position);
             }
@@ -290,8 +290,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
         map.put("city_name", city);
-        GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
-        Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
+        GetShopByTypeId getShopByTypeId = retrofit.create(GetShopByTypeId.class);
+        Call<JSONObject> call = getShopByTypeId.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -307,11 +307,11 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             // JSONObject.get throws JSONException when "from" is absent. The catch
                             // below then skips the update and leaves the old list showing.
                             if (data != null && data.get("from") != null) {
-                                TypeShopBean homeHotBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
-                                if (homeHotBean.getData() != null) {
-                                    shopList = homeHotBean.getData().getData();
-                                    nextPageUrl = homeHotBean.getData().getNext_page_url();
-                                    page = homeHotBean.getData().getCurrent_page();
+                                TypeShopBean typeShopBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
+                                if (typeShopBean.getData() != null) {
+                                    shopList = typeShopBean.getData().getData();
+                                    nextPageUrl = typeShopBean.getData().getNext_page_url();
+                                    page = typeShopBean.getData().getCurrent_page();
                                     listQuery = map;
                                     // A new adapter replaces the old one on each full load, and
                                     // page restarts from the server's current_page.
@@ -366,8 +366,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         map.put("lng", String.valueOf(longitude));
         map.put("city_name", city);
 
-        GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
-        Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
+        GetShopByTypeId getShopByTypeId = retrofit.create(GetShopByTypeId.class);
+        Call<JSONObject> call = getShopByTypeId.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -379,11 +379,11 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             Log.i("gl","2222222222222222222222"+response.body().toString());
                             JSONObject data = ((JSONObject) response.body().get("data"));
                             if (data != null && data.get("from") != null) {
-                                TypeShopBean homeHotBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
-                                if (homeHotBean.getData() != null) {
-                                    shopList = homeHotBean.getData().getData();
-                                    nextPageUrl = homeHotBean.getData().getNext_page_url();
-                                    page = homeHotBean.getData().getCurrent_page();
+                                TypeShopBean typeShopBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
+                                if (typeShopBean.getData() != null) {
+                                    shopList = typeShopBean.getData().getData();
+                                    nextPageUrl = typeShopBean.getData().getNext_page_url();
+                                    page = typeShopBean.getData().getCurrent_page();
                                     listQuery = map;
                                     adapter = new OnlineOrderAdapter(context, shopList);
                                     onlineOrderList.setAdapter(adapter);
@@ -432,8 +432,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
         map.put("city_name", city);
-        GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
-        Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
+        GetShopByTypeId getShopByTypeId = retrofit.create(GetShopByTypeId.class);
+        Call<JSONObject> call = getShopByTypeId.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -444,11 +444,11 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             // Unlike the type and category loads, this one does not require a
                             // "from" key inside data.
                             if (response.body().get("data") != null) {
-                                TypeShopBean homeHotBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
-                                if (homeHotBean.getData() != null) {
-                                    shopList = homeHotBean.getData().getData();
-                                    nextPageUrl = homeHotBean.getData().getNext_page_url();
-                                    page = homeHotBean.getData().getCurrent_page();
+                                TypeShopBean typeShopBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
+                                if (typeShopBean.getData() != null) {
+                                    shopList = typeShopBean.getData().getData();
+                                    nextPageUrl = typeShopBean.getData().getNext_page_url();
+                                    page = typeShopBean.getData().getCurrent_page();
                                     listQuery = map;
                                     adapter = new OnlineOrderAdapter(context, shopList);
                                     onlineOrderList.setAdapter(adapter);
@@ -537,8 +537,8 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                 .build();
         Map<String, String> map = new HashMap<>(listQuery);
         map.put("page", String.valueOf(page));
-        GetShopByTypeId homeHotShopService = retrofit.create(GetShopByTypeId.class);
-        Call<JSONObject> call = homeHotShopService.getShopByTypeID(map);
+        GetShopByTypeId getShopByTypeId = retrofit.create(GetShopByTypeId.class);
+        Call<JSONObject> call = getShopByTypeId.getShopByTypeID(map);
         call.enqueue(new retrofit2.Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -551,17 +551,17 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
                             // absorbs.
                             if (200 == response.body().getInt("code")) {
                                 // TODO: 封装model数据
-                                TypeShopBean homeHotBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
-                                if (homeHotBean.getData() != null) {
+                                TypeShopBean typeShopBean = gson.fromJson(response.body().toString(), TypeShopBean.class);
+                                if (typeShopBean.getData() != null) {
                                     // Items are appended to shopList, the list handed to the
                                     // current adapter, and then the adapter is notified.
-                                    for (int i = 0; i < homeHotBean.getData().getData().size(); i++) {
-                                        shopList.add(homeHotBean.getData().getData().get(i));
+                                    for (int i = 0; i < typeShopBean.getData().getData().size(); i++) {
+                                        shopList.add(typeShopBean.getData().getData().get(i));
                                     }
                                     adapter.notifyDataSetChanged();
                                     // The next-page URL is updated after appending, so a null
                                     // value here ends paging on the next addMore.
-                                    nextPageUrl = homeHotBean.getData().getNext_page_url();
+                                    nextPageUrl = typeShopBean.getData().getNext_page_url();
                                 }
                             }
                         } catch (JSONException e) {

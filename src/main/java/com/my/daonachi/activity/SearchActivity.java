@@ -205,7 +205,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
         map.put("lng", String.valueOf(longitude));
         Log.i("gl", "此时的关键字" + keyword);
         GetTypeService getType = retrofit.create(GetTypeService.class);
-        Call<JSONObject> call = getType.getHotShop(map);
+        Call<JSONObject> call = getType.getTypeShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -281,7 +281,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
         map.put("lat", String.valueOf(latitude));
         map.put("lng", String.valueOf(longitude));
         GetTypeService getType = retrofit.create(GetTypeService.class);
-        Call<JSONObject> call = getType.getHotShop(map);
+        Call<JSONObject> call = getType.getTypeShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
@@ -329,7 +329,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
         Map<String, String> map = new HashMap<>(searchQuery);
         map.put("page", String.valueOf(page));
         GetTypeService getType = retrofit.create(GetTypeService.class);
-        Call<JSONObject> call = getType.getHotShop(map);
+        Call<JSONObject> call = getType.getTypeShop(map);
         call.enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {

@@ -548,11 +548,11 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
         Map< String, String> map = new HashMap<>();
         map.put("sex",sex);
         map.put("name",name);
-        RequestBody food_img =RequestBody.create(MediaType.parse("image/*"), headImageFile);
+        RequestBody avatar_img =RequestBody.create(MediaType.parse("image/*"), headImageFile);
         // The server reads the part named "avatar". Its file name is always "image.png", whatever
         // the real format.
-        MultipartBody.Part food_img_post=MultipartBody.Part.createFormData("avatar", "image.png", food_img);
-        Call< JSONObject > call =memberInformation.sendUserInformationPost(map,food_img_post);
+        MultipartBody.Part avatar_img_post=MultipartBody.Part.createFormData("avatar", "image.png", avatar_img);
+        Call< JSONObject > call =memberInformation.sendUserInformationPost(map,avatar_img_post);
         call.enqueue(new Callback< JSONObject >() {
             @Override
             public void onResponse(Call< JSONObject > call, Response< JSONObject > response) {

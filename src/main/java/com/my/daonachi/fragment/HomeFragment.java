@@ -179,13 +179,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
     //定位回调方法
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
-        public void onLocationChanged(AMapLocation _amapLocation) {
-            if (_amapLocation != null) {
+        public void onLocationChanged(AMapLocation amapLocation) {
+            if (amapLocation != null) {
                 // 定位错误码
-                if (_amapLocation.getErrorCode() == 0) {
-                    _amapLocation.getLocationType();
-                    latitude = _amapLocation.getLatitude();
-                    longitude = _amapLocation.getLongitude();
+                if (amapLocation.getErrorCode() == 0) {
+                    amapLocation.getLocationType();
+                    latitude = amapLocation.getLatitude();
+                    longitude = amapLocation.getLongitude();
                     // Stopping here means one list load per successful fix. A failed fix keeps
                     // retrying every 2000 ms and shows a toast each time.
                     locationClient.stopLocation();
@@ -194,8 +194,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
 
                 } else {
                     Log.e("AmapError", "location Error, ErrCode:"
-                            + _amapLocation.getErrorCode() + ", errInfo:"
-                            + _amapLocation.getErrorInfo());
+                            + amapLocation.getErrorCode() + ", errInfo:"
+                            + amapLocation.getErrorInfo());
                     // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, "请打开定位功能", 0).show();
                 }

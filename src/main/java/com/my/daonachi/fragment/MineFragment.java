@@ -554,12 +554,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     };
 
     //跳转到设置界面
-    private void openAppDetails(String context) {
-        // The parameter shadows the field, so the builder and the package name reach the field
-        // through this.context and MineFragment.this.context. The message is the parameter
-        // followed by a prompt to grant the permission in app info.
+    private void openAppDetails(String message) {
+        // The message is the parameter followed by a prompt to grant the permission in app info.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setMessage(context + "，请到“应用信息 -> 权限”中授予！");
+        builder.setMessage(message + "，请到“应用信息 -> 权限”中授予！");
         builder.setPositiveButton("去手动授权", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

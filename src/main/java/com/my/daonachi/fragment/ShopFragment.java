@@ -169,7 +169,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
         GetShopInformation getinformation = retrofit.create(GetShopInformation.class);
-        Call<JSONObject> call = getinformation.getShopProduct(shop_id);
+        Call<JSONObject> call = getinformation.getShopInformation(shop_id);
         // The request runs asynchronously. On Android, Retrofit delivers these callbacks on the
         // main thread, so views are set directly.
         call.enqueue(new Callback<JSONObject>() {

@@ -13,5 +13,5 @@ public interface GetShopInformation {
      */
     @GET(".")
     Call<JSONObject>
-    getShopProduct(@Query("shop_id") int shopId);
+    getShopInformation(@Query("shop_id") int shopId);
 }

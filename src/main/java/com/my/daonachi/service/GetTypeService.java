@@ -12,12 +12,12 @@ import retrofit2.http.QueryMap;
 public interface GetTypeService {
     @GET(".")
     Call<JSONObject>
-    getHotShop(@Query("page") int page);
+    getTypeShop(@Query("page") int page);
 
     /**
      * Map overload lets callers add filters beyond page; null entries are rejected.
      */
     @GET(".")
     Call<JSONObject>
-    getHotShop(@QueryMap Map<String, String> options);
+    getTypeShop(@QueryMap Map<String, String> options);
 }

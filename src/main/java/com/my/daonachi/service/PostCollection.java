@@ -9,11 +9,8 @@ import retrofit2.http.POST;
 
 public interface PostCollection {
 
-    /**
-     * The first argument, named amount, fills the shop_id field.
-     */
     @FormUrlEncoded
     @POST(".")
     Call<JSONObject>
-    collection(@Field("shop_id") int amount, @Field("flag") int flag);
+    collection(@Field("shop_id") int shopId, @Field("flag") int flag);
 }

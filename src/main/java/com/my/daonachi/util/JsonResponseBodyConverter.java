@@ -18,12 +18,12 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
      */
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JSONObject arrDataBean = null;
+        JSONObject jsonObject = null;
         try {
-            arrDataBean = new JSONObject(value.string());
+            jsonObject = new JSONObject(value.string());
         }catch (JSONException e){
             throw new IOException(e);
         }
-        return (T) arrDataBean;
+        return (T) jsonObject;
     }
 }

@@ -55,6 +55,6 @@ public class ViewRight extends LinearLayout implements ViewBaseAction {
     }
 
     public interface OnSelectListener {
-        void getValue(String distance, String showText, int position);
+        void getValue(String sortValue, String showText, int position);
     }
 }
