@@ -136,9 +136,8 @@ public class CanteenOrderDetailEvaluateActivity extends MyStatueBarActivity impl
                 // The progress bar is hidden first so it also goes away when the body is null and
                 // nothing else runs.
                 ProgressBarUtils.hideProgressBar();
-                Object o = response.body();
                 try {
-                    if (o != null){
+                    if (response.body() != null){
                         int code = response.body().getInt("code");
                         // Only code 200 counts as success. The order list is opened and this
                         // screen is finished, so Back does not return to a review that was already

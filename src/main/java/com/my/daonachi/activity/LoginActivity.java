@@ -160,7 +160,7 @@ public class LoginActivity extends MyStatueBarActivity implements View.OnClickLi
             String open_id = data.get("openid");
             // Stored before doSocialiteLogin because that method reads this field, not a
             // parameter.
-            name = (String) data.get("name");
+            name = data.get("name");
             // With no id there is no request and no message; the user stays on this screen.
             if (open_id != null) {
                 doSocialiteLogin("qq", open_id);//第三方登录接口的调用
@@ -201,7 +201,7 @@ public class LoginActivity extends MyStatueBarActivity implements View.OnClickLi
              */
 
             String open_id = data.get("unionid");
-            name = (String) data.get("name");
+            name = data.get("name");
             if (open_id != null) {
                 doSocialiteLogin("wechat", open_id);//第三方登录接口的调用
             }

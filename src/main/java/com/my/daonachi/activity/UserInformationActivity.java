@@ -607,7 +607,7 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
             try {
                 // get() blocks until the download finishes, so this may only run off the main
                 // thread. On interruption or failure, headImageFile keeps its previous value.
-                return (File) Glide.with(context)
+                return Glide.with(context)
                         .load(headimg_url)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
