@@ -247,9 +247,9 @@ public class CanteenOrderDetailEvaluateActivity extends MyStatueBarActivity impl
     private void doPhoto(int requestCode,Intent data){
         if(data!=null){
             photoUri = data.getData();
-            // SDK is a numeric string. From API 19 the picker can return document URIs, which need
+            // SDK is a numeric string. From KitKat the picker can return document URIs, which need
             // a different path lookup.
-            if (Integer.valueOf(android.os.Build.VERSION.SDK)>= 19) {
+            if (Integer.valueOf(android.os.Build.VERSION.SDK)>= android.os.Build.VERSION_CODES.KITKAT) {
                 picPath = photoUri.getPath();
                 picPath = PictureUtils.getPath_above19(context, photoUri);
             }

@@ -101,7 +101,7 @@ public class OnlineOrderTemporaryActivity extends MyStatueBarActivity implements
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (location != null) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 //定位成功回调信息，设置相关消息
                     int locationType = location.getLocationType();//获取当前定位结果来源，如网络定位结果
                     latitude = location.getLatitude();

@@ -159,7 +159,7 @@ public class SearchActivity extends CheckPermissionsActivity implements View.OnC
             if (amapLocation != null) {
                 // Error code 0 marks a valid fix. Other codes are ignored, and the client keeps
                 // polling at the 2 s interval.
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     amapLocation.getLocationType();//获取当前定位结果来源
                     latitude = amapLocation.getLatitude();//获取纬度
                     longitude = amapLocation.getLongitude();//获取经度

@@ -75,10 +75,6 @@ import retrofit2.Retrofit;
 public class UserInformationActivity extends MyStatueBarActivity implements View.OnClickListener {
     private static final int SELECT_PIC_BY_TACK_PHOTO = 1;
     private static final int SELECT_PIC_BY_PICK_PHOTO = 2;
-    /**
-     * This value must stay equal to the literal 100 that onActivityResult matches for the rename
-     * result.
-     */
     private static final int GET_NAME_CODE =100 ;
 
     private Context context;
@@ -375,8 +371,8 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
                 doPhoto(requestCode, data);
                 break;
             case SELECT_PIC_BY_TACK_PHOTO: // 调用相机后返回
-                // 0 is RESULT_CANCELED; the result intent is not read in that case.
-                if (resultCode == 0) {
+                // The result intent is not read when the camera was cancelled.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Toast.makeText(this, "取消了拍照", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -393,8 +389,8 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
                 }
 
                 break;
-            // 100 is GET_NAME_CODE. An empty name coming back leaves the current name unchanged.
-            case 100:
+            // An empty name coming back leaves the current name unchanged.
+            case GET_NAME_CODE:
                 if(data !=null){
                     if(!"".equals(data.getStringExtra("name"))){
                         name=data.getStringExtra("name");
@@ -413,8 +409,8 @@ public class UserInformationActivity extends MyStatueBarActivity implements View
         if (data != null) {
             // 得到图片的全路径
             photoUri = data.getData();
-            // The SDK string is parsed as a number; 19 and above use the document-URI path helper.
-            if (Integer.valueOf(Build.VERSION.SDK)>=19) {
+            // The SDK string is parsed as a number; KitKat and above use the document-URI path helper.
+            if (Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.KITKAT) {
                 picPath = photoUri.getPath();
                 picPath = PictureUtils.getPath_above19(context, photoUri);
             }else{

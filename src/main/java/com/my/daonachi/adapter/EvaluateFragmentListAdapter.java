@@ -85,7 +85,7 @@ public class EvaluateFragmentListAdapter extends BaseAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Down and up events return false, so taps still reach the grid's items.
-                return 2==motionEvent.getAction();
+                return MotionEvent.ACTION_MOVE==motionEvent.getAction();
             }
         });
 

@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
                 // 定位错误码
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     amapLocation.getLocationType();
                     latitude = amapLocation.getLatitude();
                     longitude = amapLocation.getLongitude();
@@ -196,8 +196,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Ultr
                     Log.e("AmapError", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "请打开定位功能", 0).show();
+                    Toast.makeText(context, "请打开定位功能", Toast.LENGTH_SHORT).show();
                 }
             }
         }
